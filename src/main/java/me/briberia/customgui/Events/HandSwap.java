@@ -1,0 +1,47 @@
+package me.briberia.customgui.Events;
+
+import me.briberia.customgui.CustomGUI;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerSwapHandItemsEvent;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Cancels hand swaps of click items that block movement
+ */
+public class HandSwap implements Listener {
+
+    private CustomGUI plugin;
+
+    public HandSwap(CustomGUI instance) {
+        plugin = instance;
+    }
+
+    /**
+     * Blocks the players hand swap
+     * @param event event
+     */
+    @EventHandler
+    public void onHandSwap(PlayerSwapHandItemsEvent event) {
+        event.getPlayer();
+        // Nothing to check when both hands are empty.
+        if(event.getMainHandItem() == null && event.getOffHandItem() == null) { return; }
+        if (!this.plugin.ClickItem.clickItems.isEmpty()) {
+            ItemStack itemInOffHand = event.getOffHandItem();
+            ItemStack itemInMainHand = event.getMainHandItem();
+            // The main-hand item is checked first; the off-hand item is only checked when the
+            // main-hand item is not a click item.
+            if (this.plugin.ClickItem.clickItems.contains(itemInMainHand)) {
+                String file = this.plugin.ClickItem.getItemIdentifier(itemInMainHand);
+                // Only click items whose file sets movement blocking cancel the swap.
+                if (this.plugin.ClickItem.blockMovement(file))
+                    event.setCancelled(true);
+            } else if(this.plugin.ClickItem.clickItems.contains(itemInOffHand)) {
+                String file = this.plugin.ClickItem.getItemIdentifier(itemInOffHand);
+                if (this.plugin.ClickItem.blockMovement(file))
+                    event.setCancelled(true);
+            }
+        }
+    }
+}

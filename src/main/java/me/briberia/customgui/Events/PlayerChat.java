@@ -1,0 +1,671 @@
+package me.briberia.customgui.Events;
+
+import me.briberia.customgui.CustomGUI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerChatEvent;
+
+public class PlayerChat implements Listener {
+
+	private CustomGUI plugin;
+	
+	public PlayerChat(CustomGUI plugin) {
+	    this.plugin = plugin;
+	}
+	
+	//Handles name response timeout
+	public void removeNameResponseDelay(Player player) {
+
+		for(int i = 0; i<plugin.awaitingResponseName.size(); i++){
+			
+			Player p = plugin.awaitingResponseName.get(i);
+			
+			if(p == player) {
+				
+				plugin.awaitingResponseName.remove(i);
+				plugin.awaitingResponseNameItem.remove(i);
+				
+				//Notifies the player that the response timed out
+				if(p.isOnline()){
+					plugin.Messages.chatResponseTimeout(player);
+				}
+				
+			}
+			
+		}
+	
+	}
+
+	public void playerChatTimeoutName(final Player runPlayer) {
+		
+		//Schedules removal of the pending response
+		
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            public void run() {
+            	
+            	removeNameResponseDelay(runPlayer);
+            	
+            }
+        }, 3000);
+		
+	}
+	
+	//Handles lore response timeout
+	public void removeLoreResponseDelay(Player player) {
+				
+		for(int i = 0; i<plugin.awaitingResponseLore.size(); i++){
+			
+			Player p = plugin.awaitingResponseLore.get(i);
+			
+			if(p == player) {
+				
+				plugin.awaitingResponseLore.remove(i);
+				plugin.awaitingResponseLoreItem.remove(i);
+				
+				//Cancels the response
+				if(p.isOnline()){
+					plugin.Messages.chatResponseCancelled(player);
+				}
+				
+			}
+			
+		}
+	
+	}
+
+	public void playerChatTimeoutLore(final Player runPlayer) {
+		
+		//Schedules removal of the pending response
+		
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            public void run() {
+            	
+            	
+            	removeLoreResponseDelay(runPlayer);
+            	
+            }
+        }, 3000);
+		
+	}
+	
+	public void removeEnchantResponseDelay(Player player) {
+		
+		for(int i = 0; i<plugin.awaitingResponseEnchant.size(); i++){
+			
+			Player p = plugin.awaitingResponseEnchant.get(i);
+			
+			if(p == player) {
+				
+				plugin.awaitingResponseEnchant.remove(i);
+				plugin.awaitingResponseEnchantItem.remove(i);
+				
+				//Cancels the response
+				if(p.isOnline()){
+					plugin.Messages.chatResponseCancelled(player);
+				}
+				
+			}
+			
+		}
+	
+	}
+
+	public void playerChatTimeoutEnchant(final Player runPlayer) {
+		
+		//Schedules removal of the pending response
+		
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            public void run() {
+            	
+            	
+            	removeEnchantResponseDelay(runPlayer);
+            	
+            }
+        }, 3000);
+		
+	}
+	
+	
+	public void removeActionResponseDelay(Player player) {
+		
+		for(int i = 0; i<plugin.awaitingResponseAction.size(); i++){
+			
+			Player p = plugin.awaitingResponseAction.get(i);
+			
+			if(p == player) {
+				
+				plugin.awaitingResponseAction.remove(i);
+				plugin.awaitingResponseActionItem.remove(i);
+				
+				//Cancels the response
+				if(p.isOnline()){
+					plugin.Messages.chatResponseCancelled(player);
+				}
+				
+			}
+			
+		}
+	
+	}
+
+	public void playerChatTimeoutAction(final Player runPlayer) {
+		
+		//Schedules removal of the pending response
+		
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            public void run() {
+            	
+            	
+            	removeActionResponseDelay(runPlayer);
+            	
+            }
+        }, 3000);
+		
+	}
+	
+	
+	public void removePermissionResponseDelay(Player player) {
+
+		for(int i = 0; i<plugin.awaitingResponsePermission.size(); i++){
+			
+			Player p = plugin.awaitingResponsePermission.get(i);
+			
+			if(p == player) {
+				
+				plugin.awaitingResponsePermission.remove(i);
+				plugin.awaitingResponsePermissionItem.remove(i);
+				
+				//Cancels the response
+				if(p.isOnline()){
+					plugin.Messages.chatResponseCancelled(player);
+				}
+				
+			}
+			
+		}
+	
+	}
+
+	public void playerChatTimeoutPermisison(final Player runPlayer) {
+		
+		//Schedules removal of the pending response
+		
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            public void run() {
+            	
+            	
+            	removePermissionResponseDelay(runPlayer);
+            	
+            }
+        }, 3000);
+		
+	}
+
+	
+	public void playerChatTimeoutArgs(final Player runPlayer) {
+		
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            public void run() {
+
+            	if(plugin.actionResponse.containsKey(runPlayer)){
+            		
+	            	plugin.actionResponse.remove(runPlayer);
+					
+	            	plugin.Messages.chatResponseCancelled(runPlayer);
+					
+            	}
+            	
+            }
+        }, 3000);
+		
+	}
+	
+	public void playerChatTimeoutArgs2(final Player runPlayer) {
+		
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            public void run() {
+
+            	if(plugin.actionResponse2.containsKey(runPlayer)){
+            		
+	            	plugin.actionResponse2.remove(runPlayer);
+					
+	            	plugin.Messages.chatResponseCancelled(runPlayer);
+					
+            	}
+            	
+            }
+        }, 3000);
+		
+	}
+	
+	public void playerChatTimeoutArgs3(final Player runPlayer) {
+		
+		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+            public void run() {
+
+            	if(plugin.actionResponse3.containsKey(runPlayer)){
+            		
+	            	plugin.actionResponse3.remove(runPlayer);
+					
+	            	plugin.Messages.chatResponseCancelled(runPlayer);
+					
+            	}
+            	
+            }
+        }, 3000);
+		
+	}
+	
+	@EventHandler(priority = EventPriority.LOWEST)
+	public void chatEvent(PlayerChatEvent e) {
+		
+		Player player = e.getPlayer();
+		
+		//Makes sure a response is expected before manipulating the chat event
+		if(plugin.awaitingResponseName.isEmpty() && 
+				plugin.awaitingResponseLore.isEmpty() &&
+				plugin.awaitingResponseEnchant.isEmpty() &&
+				plugin.awaitingResponseAction.isEmpty() &&
+				plugin.awaitingResponsePermission.isEmpty() &&
+				plugin.actionResponse.isEmpty() && 
+				plugin.actionResponse2.isEmpty() &&
+				plugin.actionResponse3.isEmpty()) {
+			return;
+		}
+		
+		//Handles response for the %args1% placeholder
+		if(plugin.actionResponse.containsKey(player)){
+			
+			e.getRecipients().clear();
+			String msg = e.getMessage();
+			
+			if(msg.equalsIgnoreCase("[Cancel]")){
+				
+				plugin.actionResponse.remove(player);
+				
+				plugin.Messages.chatResponseCancelled(player);
+				
+			} else {
+			
+				String originalMsg = plugin.actionResponse.get(player);
+				
+				plugin.Action.executeAction(player, originalMsg
+						.replace("%args1%", msg));
+				
+				plugin.actionResponse.remove(player);
+				
+			}
+			
+			e.setCancelled(true);
+			
+		} else if(plugin.actionResponse2.containsKey(player)){
+			
+			e.getRecipients().clear();
+			String msg = e.getMessage();
+			
+			if(msg.equalsIgnoreCase("[Cancel]")){
+				
+				plugin.actionResponse2.remove(player);
+				
+				plugin.Messages.chatResponseCancelled(player);
+				
+			} else {
+			
+				String originalMsg = plugin.actionResponse2.get(player);
+				
+				plugin.Action.executeAction(player, originalMsg
+						.replace("%args2%", msg));
+				
+				plugin.actionResponse2.remove(player);
+				
+			}
+			
+			e.setCancelled(true);
+			
+		} else if(plugin.actionResponse3.containsKey(player)){
+			
+			e.getRecipients().clear();
+			String msg = e.getMessage();
+			
+			if(msg.equalsIgnoreCase("[Cancel]")){
+				
+				plugin.actionResponse3.remove(player);
+				
+				plugin.Messages.chatResponseCancelled(player);
+				
+			} else {
+				
+				String originalMsg = plugin.actionResponse3.get(player);
+				
+				plugin.Action.executeAction(player, originalMsg
+						.replace("%args3%", msg));
+				
+				plugin.actionResponse3.remove(player);
+				
+			}
+			
+			e.setCancelled(true);
+			
+		} 
+		
+		
+		//Handles item name responses
+		if(plugin.awaitingResponseName.contains(player)){
+			
+			e.getRecipients().clear();
+			
+			for(int i = 0; i<plugin.awaitingResponseName.size(); i++){
+				
+				Player p = plugin.awaitingResponseName.get(i);
+				
+				if(p == player) {
+					
+					String msg = e.getMessage();
+					
+					String[] data;
+					String item;
+					String menuFileName;
+					String guiName;
+					boolean isNumber;
+					
+					data = (plugin.awaitingResponseNameItem.get(i)).split(";");
+					
+					item = data[0];
+					menuFileName = data[1];
+					guiName = data[2];
+					isNumber = Boolean.parseBoolean(data[3]);
+					
+					//Cancels the response
+					if(msg.equalsIgnoreCase("[Cancel]")){
+						
+						plugin.awaitingResponseName.remove(i);
+						plugin.awaitingResponseNameItem.remove(i);
+						
+						plugin.Messages.chatResponseCancelled(player);
+						
+						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						
+					} else {
+					
+						plugin.Item.renameItem(item, menuFileName, guiName, msg, isNumber);
+						plugin.awaitingResponseName.remove(i);
+						plugin.awaitingResponseNameItem.remove(i);
+						
+						plugin.Messages.itemNameSaved(player);
+						
+						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+					
+					}
+
+					e.setCancelled(true);
+					
+				}
+				
+			}
+			
+			return;
+			
+		}
+		
+		//Handles item lore responses
+		if(plugin.awaitingResponseLore.contains(player)){
+			
+			e.getRecipients().clear();
+			
+			for(int i = 0; i<plugin.awaitingResponseLore.size(); i++){
+				
+				Player p = plugin.awaitingResponseLore.get(i);
+				
+				if(p == player) {
+					
+					String msg = e.getMessage();
+					
+					String[] data;
+					String item;
+					String menuFileName;
+					String guiName;
+					boolean isNumber;					
+					
+					data = (plugin.awaitingResponseLoreItem.get(i)).split(";");
+					
+					item = data[0];
+					menuFileName = data[1];
+					guiName = data[2];
+					isNumber = Boolean.parseBoolean(data[3]);
+					
+					//Cancels the response
+					if(msg.equalsIgnoreCase("[Cancel]")){
+						
+						plugin.awaitingResponseLore.remove(i);
+						plugin.awaitingResponseLoreItem.remove(i);
+						
+						plugin.Messages.chatResponseCancelled(player);
+						
+						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						
+					} else {
+					
+						plugin.Item.addLoreLine(item, menuFileName, guiName, msg, isNumber);
+						plugin.awaitingResponseLore.remove(i);
+						plugin.awaitingResponseLoreItem.remove(i);
+						
+						plugin.Messages.loreLineSaved(p);
+						
+						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+					
+					}
+
+					e.setCancelled(true);
+					
+				}
+				
+			}
+			
+			return;
+			
+		}
+		
+		//Handles item enchantment responses
+		if(plugin.awaitingResponseEnchant.contains(player)){
+			
+			e.getRecipients().clear();
+			
+			for(int i = 0; i<plugin.awaitingResponseEnchant.size(); i++){
+				
+				Player p = plugin.awaitingResponseEnchant.get(i);
+				
+				if(p == player) {
+					
+					String msg = e.getMessage().toUpperCase();
+					
+					String[] newEnchant;
+					
+					newEnchant = msg.split(";");
+					
+					//Ensures that enchantment exists and level isn't 0
+					if(Enchantment.getByName(newEnchant[0]) != null){
+						
+						int level = Integer.parseInt(newEnchant[1]);
+						if(level != 0){ 
+						
+							String[] data;
+							String item;
+							String menuFileName;
+							String guiName;
+							boolean isNumber;
+							
+							data = (plugin.awaitingResponseEnchantItem.get(i)).split(";");
+							
+							item = data[0];
+							menuFileName = data[1];
+							guiName = data[2];
+							isNumber = Boolean.parseBoolean(data[3]);
+							
+							//Cancels the response
+							if(msg.equalsIgnoreCase("[Cancel]")){
+								
+								plugin.awaitingResponseEnchant.remove(i);
+								plugin.awaitingResponseEnchantItem.remove(i);
+								
+								plugin.Messages.chatResponseCancelled(player);
+								
+								plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+								
+							} else {
+							
+								plugin.Item.addEnchantLine(item, menuFileName, guiName, msg, isNumber);
+								plugin.awaitingResponseEnchant.remove(i);
+								plugin.awaitingResponseEnchantItem.remove(i);
+								
+								plugin.Messages.enchantmentLineSaved(player);
+								
+								plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+							
+							}
+							
+						} else {
+							
+							plugin.Messages.enchantmentLevelMinimum(player);
+							
+						}
+					} else {
+						
+						plugin.Messages.invalidEnchantment(player);
+						
+					}
+
+					e.setCancelled(true);
+					
+				}
+				
+			}
+			
+			return;
+			
+		}
+		
+		//Handles item action responses
+		if(plugin.awaitingResponseAction.contains(player)){
+			
+			e.getRecipients().clear();
+			
+			for(int i = 0; i<plugin.awaitingResponseAction.size(); i++){
+				
+				Player p = plugin.awaitingResponseAction.get(i);
+				
+				if(p == player) {
+					
+					String msg = e.getMessage();
+					
+					String[] data;
+					String item;
+					String menuFileName;
+					String guiName;
+					boolean isNumber;
+					
+					data = (plugin.awaitingResponseActionItem.get(i)).split(";");
+					
+					item = data[0];
+					menuFileName = data[1];
+					guiName = data[2];
+					isNumber = Boolean.parseBoolean(data[3]);
+					
+					//Cancels the response
+					if(msg.equalsIgnoreCase("[Cancel]")){
+						
+						plugin.awaitingResponseAction.remove(i);
+						plugin.awaitingResponseActionItem.remove(i);
+						
+						plugin.Messages.chatResponseCancelled(player);
+						
+						plugin.GUI.openItemEditMenu(
+								player, guiName, menuFileName, item, isNumber);
+						
+					} else {
+					
+						plugin.Item.addActionLine(item, menuFileName, guiName, msg);
+						
+						plugin.awaitingResponseAction.remove(i);
+						plugin.awaitingResponseActionItem.remove(i);
+						
+						plugin.Messages.actionLineSaved(player);
+						
+						plugin.GUI.openItemEditMenu(
+								player, guiName, menuFileName, item, isNumber);
+					
+					}
+
+					e.setCancelled(true);
+					
+				}
+				
+			}
+			return;
+			
+		}
+		
+		//Handles item permission responses
+		if(plugin.awaitingResponsePermission.contains(player)){
+			
+			e.getRecipients().clear();
+			
+			for(int i = 0; i<plugin.awaitingResponsePermission.size(); i++){
+				
+				Player p = plugin.awaitingResponsePermission.get(i);
+				
+				if(p == player) {
+					
+					String msg = e.getMessage();
+					
+					String[] data;
+					String item;
+					String menuFileName;
+					String guiName;
+					boolean isNumber;
+					
+					data = (plugin.awaitingResponsePermissionItem.get(i)).split(";");
+					
+					item = data[0];
+					menuFileName = data[1];
+					guiName = data[2];
+					isNumber = Boolean.parseBoolean(data[3]);
+					
+					//Cancels the response
+					if(msg.equalsIgnoreCase("[Cancel]")){
+						
+						plugin.awaitingResponsePermission.remove(i);
+						plugin.awaitingResponsePermissionItem.remove(i);
+						
+						plugin.Messages.chatResponseCancelled(player);
+						
+						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						
+					} else {
+					
+						plugin.Item.setViewPermission(item, menuFileName, msg);
+						
+						plugin.awaitingResponsePermission.remove(i);
+						plugin.awaitingResponsePermissionItem.remove(i);
+						
+						plugin.Messages.permissionLineSaved(player);
+						
+						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+					
+					}
+
+					e.setCancelled(true);
+					
+				}
+				
+			}
+			
+		}
+		
+	}
+	
+}
