@@ -208,9 +208,9 @@ public class Item {
 				}
 			}
 			if(showDelay) {
-				// The cooldown key is "uuid;guiName;itemType;slot". It has to match the key used
+				// The cooldown key is "playerName;guiName;itemType;slot". It has to match the key used
 				// when itemClickDelay is filled, or the delay line never appears.
-				String checkString = p.getUniqueId().toString() + ";" + guiName + ";" + itemType + ";" + slot;
+				String checkString = p.getName() + ";" + guiName + ";" + itemType + ";" + slot;
 				if(plugin.itemClickDelay.containsKey(checkString)) {
 					// The stored value is passed straight to timeFormat, so it must be in whatever
 					// unit timeFormat expects.
@@ -266,7 +266,7 @@ public class Item {
 				}
 			}
 			if(showDelay) {
-				String checkString = p.getUniqueId().toString() + ";" + guiName + ";" + itemType + ";" + slot;
+				String checkString = p.getName() + ";" + guiName + ";" + itemType + ";" + slot;
 				if(plugin.itemClickDelay.containsKey(checkString)) {
 					int time = plugin.itemClickDelay.get(checkString);
 					String formattedTime = plugin.Messages.timeFormat(time);
@@ -869,7 +869,7 @@ public class Item {
 			lores.add(plugin.setColours((plugin.placeholderMessage(p, l))));
 		}
 		if(showDelay) {
-			String checkString = p.getUniqueId().toString() + ";" + guiName + ";" + itemType + ";" + row;
+			String checkString = p.getName() + ";" + guiName + ";" + itemType + ";" + row;
 			if(plugin.itemClickDelay.containsKey(checkString)) {
 				int time = plugin.itemClickDelay.get(checkString);
 				String formattedTime = plugin.Messages.timeFormat(time);

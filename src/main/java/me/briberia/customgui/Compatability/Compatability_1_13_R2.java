@@ -1,0 +1,4 @@
+package me.briberia.customgui.Compatability;
+
+public class Compatability_1_13_R2 extends CompatabilityManager {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API's ClickType: the kinds of click the stand-in's players make.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+	LEFT, RIGHT, SHIFT_LEFT, SHIFT_RIGHT, NUMBER_KEY;
+
+	public boolean isLeftClick() {
+		return this == LEFT || this == SHIFT_LEFT;
+	}
+
+	public boolean isRightClick() {
+		return this == RIGHT || this == SHIFT_RIGHT;
+	}
+
+	public boolean isShiftClick() {
+		return this == SHIFT_LEFT || this == SHIFT_RIGHT;
+	}
+}

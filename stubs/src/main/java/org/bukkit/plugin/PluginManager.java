@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API's PluginManager.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+
+	Plugin getPlugin(String name);
+
+	boolean isPluginEnabled(String name);
+
+	void disablePlugin(Plugin plugin);
+
+	void registerEvents(Listener listener, Plugin plugin);
+}
