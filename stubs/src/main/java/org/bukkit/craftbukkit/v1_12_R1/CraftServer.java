@@ -269,6 +269,10 @@ public class CraftServer implements Server {
 		return messenger;
 	}
 
+	public List<World> getWorlds() {
+		return new ArrayList<World>(worlds.values());
+	}
+
 	@Override
 	public Collection<? extends Player> getOnlinePlayers() {
 		return Collections.unmodifiableList(new ArrayList<CraftPlayer>(players));
