@@ -21,9 +21,7 @@ class TestServer {
 
 	TestServer(File folder, String... standInPlugins) throws IOException {
 		this.folder = folder;
-		FileWriter settings = new FileWriter(new File(folder, "server.properties"));
-		settings.write("standin-plugins=" + String.join(",", standInPlugins) + "\n");
-		settings.close();
+		write(folder, "server.properties", "standin-plugins=" + String.join(",", standInPlugins) + "\n");
 		server = new CraftServer(folder, new PrintStream(new OutputStream() {
 			@Override
 			public void write(int b) {
@@ -31,6 +29,23 @@ class TestServer {
 		}));
 		server.start(new File("target/classes"));
 		plugin = (CustomGUI) server.getPluginManager().getPlugin("CustomGUI");
+	}
+
+	// Writes a file into the server folder before the server starts, e.g. a GUI or config.yml.
+	static void write(File folder, String path, String text) throws IOException {
+		File file = new File(folder, path);
+		file.getParentFile().mkdirs();
+		FileWriter writer = new FileWriter(file);
+		writer.write(text);
+		writer.close();
+	}
+
+	// A file-format GUI "shop", opened by /shop, with the given GUI file; extra is added under
+	// RegisteredGUI.shop in config.yml.
+	static void shop(File folder, String guiFile, String extra) throws IOException {
+		write(folder, "plugins/CustomGUI/config.yml", "GUIFormat: file\nPlayerClickDelay: 0\nCloseWithinDelay: true\n"
+				+ "OverrideClickItems: false\nRegisteredGUI:\n  shop:\n    Enabled: true\n    Commands: [shop]\n" + extra + "GUIList: {}\n");
+		write(folder, "plugins/CustomGUI/GUI/shop.yml", guiFile);
 	}
 
 	File dataFile(String name) {
