@@ -36,8 +36,8 @@ class ActionsTest {
 	void everyActionKindReachesThePlayer() throws Exception {
 		TestServer.shop(folder, GUI, "");
 		TestServer t = new TestServer(folder, "Vault");
-		CraftPlayer al = t.join("Al");
-		CraftPlayer bob = t.join("Bob", "customgui.open", "customgui.open.shop", "customgui.help");
+		CraftPlayer al = t.server.join("Al");
+		CraftPlayer bob = t.server.join("Bob", "customgui.open", "customgui.open.shop", "customgui.help");
 		t.type(bob, "/shop");
 		int before = bob.getShown().size();
 		bob.click(0, ClickType.LEFT);
@@ -73,7 +73,7 @@ class ActionsTest {
 	void anArgumentIsAskedForInChat() throws Exception {
 		TestServer.shop(folder, GUI, "");
 		TestServer t = new TestServer(folder);
-		CraftPlayer bob = t.join("Bob", "customgui.open", "customgui.open.shop");
+		CraftPlayer bob = t.server.join("Bob", "customgui.open", "customgui.open.shop");
 		t.type(bob, "/shop");
 		bob.click(2, ClickType.LEFT);
 		t.type(bob, "blue");

@@ -33,7 +33,7 @@ class BalanceAndSkullTest {
 				+ costly("m", 1, "mysql-tokens", "%mysqltoken_balance%") + costly("tm", 2, "token-manager", "%tokenmanager_balance%")
 				+ costly("te", 3, "token-enchant", "te"), "");
 		TestServer t = new TestServer(folder, "Vault", "MySQL-Tokens", "TokenManager", "TokenEnchant");
-		CraftPlayer bob = t.join("Bob", "customgui.open", "customgui.open.shop");
+		CraftPlayer bob = t.server.join("Bob", "customgui.open", "customgui.open.shop");
 		for (String name : new String[] { "Vault", "MySQL-Tokens", "TokenManager", "TokenEnchant" }) {
 			StandInPlugin.named(name).setBalance(bob, 12);
 		}
@@ -60,7 +60,7 @@ class BalanceAndSkullTest {
 				+ "  b:\n    ItemSlot: 1\n    DefaultItem:\n      Item: SKULL_ITEM;1;3;%player%\n      Name: b\n"
 				+ "  c:\n    ItemSlot: 2\n    DefaultItem:\n      Item: SKULL_ITEM;1;3;" + texture + "\n      Name: c\n", "");
 		TestServer t = new TestServer(folder);
-		CraftPlayer bob = t.join("Bob", "customgui.open", "customgui.open.shop");
+		CraftPlayer bob = t.server.join("Bob", "customgui.open", "customgui.open.shop");
 		t.type(bob, "/shop");
 		assertEquals("Notch", ((SkullMeta) bob.getOpenInventory().getItem(0).getItemMeta()).getOwner());
 		assertEquals("Bob", ((SkullMeta) bob.getOpenInventory().getItem(1).getItemMeta()).getOwner());

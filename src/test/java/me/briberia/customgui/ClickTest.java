@@ -31,7 +31,7 @@ class ClickTest {
 	File folder;
 
 	private CraftPlayer shopper(TestServer t, String name, String... permissions) {
-		CraftPlayer player = t.join(name, permissions);
+		CraftPlayer player = t.server.join(name, permissions);
 		player.addPermission("customgui.open");
 		player.addPermission("customgui.open.shop");
 		t.type(player, "/shop");

@@ -24,14 +24,14 @@ class CommandsTest {
 	@Test
 	void helpPagesAndABadPage() throws Exception {
 		TestServer t = new TestServer(folder);
-		CraftPlayer steve = t.join("Steve", "customgui.help");
+		CraftPlayer steve = t.server.join("Steve", "customgui.help");
 		t.type(steve, "/cg help 1");
 		assertTrue(steve.getShown().contains("chat: CustomGUI Help (Page 1/2)"));
 		t.type(steve, "/cg help 2");
 		assertTrue(steve.getShown().contains("chat: CustomGUI Help (Page 2/2)"));
 		t.type(steve, "/cg help 3");
 		assertEquals("chat: That page does not exist.", TestServer.last(steve));
-		t.type(t.join("Alex"), "/cg help 1");
+		t.type(t.server.join("Alex"), "/cg help 1");
 		assertEquals("chat: You do not have permission to use this command.", TestServer.last(t.server.getPlayerExact("Alex")));
 	}
 
@@ -39,7 +39,7 @@ class CommandsTest {
 	void anExistingMessagesFileIsKept() throws Exception {
 		TestServer.write(folder, "plugins/CustomGUI/messages.yml", "InvalidPage: '&cNo such page'\n");
 		TestServer t = new TestServer(folder);
-		CraftPlayer steve = t.join("Steve", "customgui.help");
+		CraftPlayer steve = t.server.join("Steve", "customgui.help");
 		t.type(steve, "/cg help 9");
 		assertEquals("chat: No such page", TestServer.last(steve));
 	}
@@ -48,7 +48,7 @@ class CommandsTest {
 	void reloadByAPlayerAndFromTheConsole() throws Exception {
 		TestServer.shop(folder, SHOP, "");
 		TestServer t = new TestServer(folder);
-		CraftPlayer steve = t.join("Steve", "customgui.reload");
+		CraftPlayer steve = t.server.join("Steve", "customgui.reload");
 		t.type(steve, "/cg reload");
 		assertTrue(steve.getShown().contains("chat: 1 - GUI files loaded!"), steve.getShown().toString());
 		t.server.dispatchCommand(t.server.getConsoleSender(), "cg reload");
@@ -58,7 +58,7 @@ class CommandsTest {
 	@Test
 	void createGuiInBothFormats() throws Exception {
 		TestServer t = new TestServer(folder);
-		CraftPlayer steve = t.join("Steve", "customgui.creategui", "customgui.open", "customgui.open.market");
+		CraftPlayer steve = t.server.join("Steve", "customgui.creategui", "customgui.open", "customgui.open.market");
 		t.type(steve, "/cg creategui market");
 		assertEquals("chat: The GUI has been created.", TestServer.last(steve));
 		assertTrue(t.dataFile("GUI/market.yml").exists());
@@ -83,7 +83,7 @@ class CommandsTest {
 		TestServer.write(folder, "plugins/CustomGUI/GUI/closed.yml", SHOP);
 		TestServer.write(folder, "plugins/CustomGUI/GUI/far.yml", SHOP);
 		TestServer t = new TestServer(folder);
-		CraftPlayer bob = t.join("Bob", "customgui.open");
+		CraftPlayer bob = t.server.join("Bob", "customgui.open");
 		t.type(bob, "/cg open shop");
 		assertEquals("chat: You do not have permission to open this GUI.", TestServer.last(bob));
 		t.type(bob, "/cg open far");
@@ -98,7 +98,7 @@ class CommandsTest {
 		t.type(bob, "/cg open shop");
 		assertEquals("\u00a78Shop", bob.getOpenInventory().getTitle());
 
-		CraftPlayer alex = t.join("Alex", "customgui.open.shop");
+		CraftPlayer alex = t.server.join("Alex", "customgui.open.shop");
 		t.server.dispatchCommand(t.server.getConsoleSender(), "cg open shop Alex");
 		t.ticks(1);
 		assertEquals("\u00a78Shop", alex.getOpenInventory().getTitle());
@@ -111,7 +111,7 @@ class CommandsTest {
 		TestServer.shop(folder, SHOP, "  args:\n    Enabled: true\n    Commands: ['pick %args1%']\n");
 		TestServer.write(folder, "plugins/CustomGUI/GUI/args.yml", SHOP);
 		TestServer t = new TestServer(folder);
-		CraftPlayer bob = t.join("Bob", "customgui.open", "customgui.open.args");
+		CraftPlayer bob = t.server.join("Bob", "customgui.open", "customgui.open.args");
 		t.type(bob, "/pick red");
 		assertEquals("\u00a78Shop", bob.getOpenInventory().getTitle());
 		t.type(bob, "/shop");
@@ -123,7 +123,7 @@ class CommandsTest {
 		TestServer.write(folder, "plugins/CustomGUI/config.yml", "GUIFormat: config\nRegisteredGUI: {}\nGUIList:\n  menu:\n    Size: 9\n    Name: Menu\n"
 				+ "    Items:\n      i:\n        ItemSlot: 2\n        DefaultItem:\n          Item: STONE;1;0\n          Name: x\n");
 		TestServer t = new TestServer(folder);
-		CraftPlayer steve = t.join("Steve", "customgui.converter");
+		CraftPlayer steve = t.server.join("Steve", "customgui.converter");
 		t.type(steve, "/cg converter config->file");
 		assertEquals("chat: The conversion succeeded.", TestServer.last(steve));
 		assertEquals(2, YamlConfiguration.loadConfiguration(t.dataFile("GUI/menu.yml")).getInt("Items.i.ItemSlot"));
@@ -144,7 +144,7 @@ class CommandsTest {
 	void setClickDelayByAPlayerAndFromTheConsole() throws Exception {
 		TestServer.shop(folder, SHOP, "");
 		TestServer t = new TestServer(folder);
-		CraftPlayer bob = t.join("Bob", "customgui.open", "customgui.open.shop", "customgui.setdelay");
+		CraftPlayer bob = t.server.join("Bob", "customgui.open", "customgui.open.shop", "customgui.setdelay");
 		t.type(bob, "/cg setclickdelay Bob shop DefaultItem 0 100");
 		assertEquals("chat: The player item click delay has been updated", TestServer.last(bob));
 		t.type(bob, "/shop");

@@ -36,7 +36,7 @@ class EditorTest {
 		}
 		TestServer.shop(folder, GUI, extra.toString());
 		TestServer t = new TestServer(folder);
-		CraftPlayer op = t.join("Op", "customgui.menu", "customgui.open", "customgui.edit");
+		CraftPlayer op = t.server.join("Op", "customgui.menu", "customgui.open", "customgui.edit");
 		t.type(op, "/cg menu 3");
 		assertEquals("chat: That page does not exist.", TestServer.last(op));
 		t.type(op, "/cg menu");
@@ -61,7 +61,7 @@ class EditorTest {
 	void theLayoutEditorAddsAndRemovesItemsInBothFormats() throws Exception {
 		TestServer.shop(folder, GUI, "");
 		TestServer t = new TestServer(folder);
-		CraftPlayer op = t.join("Op", "customgui.edit", "customgui.open");
+		CraftPlayer op = t.server.join("Op", "customgui.edit", "customgui.open");
 		t.type(op, "/cg edit shop");
 		op.click(0, ClickType.SHIFT_LEFT);
 		op.click(2, ClickType.SHIFT_LEFT);
@@ -86,7 +86,7 @@ class EditorTest {
 	void theItemEditorSavesEveryChange() throws Exception {
 		TestServer.shop(folder, GUI, "");
 		TestServer t = new TestServer(folder, "Vault", "TokenManager");
-		CraftPlayer op = t.join("Op", "customgui.edit", "customgui.open", "customgui.open.shop", "customgui.menu");
+		CraftPlayer op = t.server.join("Op", "customgui.edit", "customgui.open", "customgui.open.shop", "customgui.menu");
 		t.type(op, "/cg menu");
 		op.click(10, ClickType.LEFT);
 		op.click(2, ClickType.LEFT);
@@ -152,7 +152,7 @@ class EditorTest {
 		TestServer.shop(folder, GUI + "    ExpItem:\n      Priority: 4\n      Amount: 50\n      Item: BOOKSHELF;1;0\n      Name: Exp\n"
 				+ "    PermissionItem:\n      Priority: 2\n      Permission: gem.viewitem\n      Item: GOLD_BLOCK;1;0\n      Name: Perm\n", "");
 		TestServer t = new TestServer(folder);
-		CraftPlayer op = t.join("Op", "customgui.edit", "customgui.open", "customgui.editmenu");
+		CraftPlayer op = t.server.join("Op", "customgui.edit", "customgui.open", "customgui.editmenu");
 		t.plugin.GUI.openItemMenu(op, "gem", "shop");
 		op.click(12, ClickType.LEFT);
 		op.click(25, ClickType.LEFT);

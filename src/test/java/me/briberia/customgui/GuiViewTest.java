@@ -46,19 +46,19 @@ class GuiViewTest {
 	void eachPlayerSeesTheItemTypeTheyQualifyForByPriority() throws Exception {
 		TestServer.shop(folder, GUI, "");
 		TestServer t = new TestServer(folder, "Vault");
-		CraftPlayer op = t.join("Op");
+		CraftPlayer op = t.server.join("Op");
 		op.setOp(true);
 		t.type(op, "/shop");
 		assertEquals(Material.DIAMOND_BLOCK, op.getOpenInventory().getItem(4).getType());
-		assertEquals(Material.GOLD_BLOCK, open(t, t.join("Vip", "shop.vip")).getOpenInventory().getItem(4).getType());
-		CraftPlayer rich = t.join("Rich");
+		assertEquals(Material.GOLD_BLOCK, open(t, t.server.join("Vip", "shop.vip")).getOpenInventory().getItem(4).getType());
+		CraftPlayer rich = t.server.join("Rich");
 		StandInPlugin.named("Vault").setBalance(rich, 150);
 		assertEquals("Rich 150.0", open(t, rich).getOpenInventory().getItem(4).getItemMeta().getDisplayName());
-		CraftPlayer level = t.join("Lvl");
+		CraftPlayer level = t.server.join("Lvl");
 		level.setLevel(5);
 		assertEquals(Material.BOOKSHELF, open(t, level).getOpenInventory().getItem(4).getType());
 
-		CraftPlayer bob = open(t, t.join("Bob"));
+		CraftPlayer bob = open(t, t.server.join("Bob"));
 		assertEquals("\u00a78Shop of Bob", bob.getOpenInventory().getTitle());
 		ItemStack item = bob.getOpenInventory().getItem(4);
 		assertEquals("\u00a77Default", item.getItemMeta().getDisplayName());
@@ -73,7 +73,7 @@ class GuiViewTest {
 	void animationDelayLoreAndCloseAfter() throws Exception {
 		TestServer.shop(folder, GUI, "");
 		TestServer t = new TestServer(folder);
-		CraftPlayer bob = open(t, t.join("Bob"));
+		CraftPlayer bob = open(t, t.server.join("Bob"));
 		assertEquals(Material.CHEST, bob.getOpenInventory().getItem(20).getType());
 		t.ticks(11);
 		assertEquals(Material.BARRIER, bob.getOpenInventory().getItem(20).getType());
@@ -94,7 +94,7 @@ class GuiViewTest {
 	void openDelayRefusesASecondOpen() throws Exception {
 		TestServer.shop(folder, GUI, "    OpenDelay: 3\n");
 		TestServer t = new TestServer(folder);
-		CraftPlayer bob = open(t, t.join("Bob"));
+		CraftPlayer bob = open(t, t.server.join("Bob"));
 		bob.closeInventory();
 		t.type(bob, "/shop");
 		assertEquals("chat: You can open shop again in 2s (2s).", TestServer.last(bob));

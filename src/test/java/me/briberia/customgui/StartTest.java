@@ -27,7 +27,7 @@ class StartTest {
 		assertTrue(t.dataFile("GUI").isDirectory());
 		assertTrue(t.plugin.econ != null);
 
-		CraftPlayer steve = t.join("Steve", "customgui.help");
+		CraftPlayer steve = t.server.join("Steve", "customgui.help");
 		t.type(steve, "/cg help");
 		assertTrue(steve.getShown().contains("chat: /cg help [page] - Shows these help pages"), steve.getShown().toString());
 	}

@@ -52,14 +52,6 @@ class TestServer {
 		return new File(folder, "plugins/CustomGUI/" + name);
 	}
 
-	CraftPlayer join(String name, String... permissions) {
-		CraftPlayer player = server.join(name);
-		for (String permission : permissions) {
-			player.addPermission(permission);
-		}
-		return player;
-	}
-
 	void ticks(int count) {
 		for (int i = 0; i < count; i++) {
 			server.tick();

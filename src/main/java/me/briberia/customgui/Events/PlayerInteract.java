@@ -213,6 +213,10 @@ public class PlayerInteract implements Listener {
 									
 										e.setCancelled(true);
 									
+										for(String action : plugin.ClickItem.getClickActions(identifier)){
+											plugin.Action.executeAction(player, action);
+										}
+									
 										plugin.GUI.openGUI(player, guiName, null);
 										
 										if(needsToTake == true){
@@ -237,6 +241,10 @@ public class PlayerInteract implements Listener {
 											e.getAction() == Action.LEFT_CLICK_BLOCK){
 										
 										e.setCancelled(true);
+									
+										for(String action : plugin.ClickItem.getClickActions(identifier)){
+											plugin.Action.executeAction(player, action);
+										}
 									
 										plugin.GUI.openGUI(player, guiName, null);
 										

@@ -197,9 +197,13 @@ public class CraftServer implements Server {
 		scheduler.tick();
 	}
 
-	public CraftPlayer join(String name) {
+	// A player joins at the spawn, holding the given permissions as it joins.
+	public CraftPlayer join(String name, String... permissions) {
 		CraftWorld world = worlds.values().iterator().next();
 		CraftPlayer player = new CraftPlayer(this, name, new Location(world, 0.5, 64, 0.5));
+		for (String permission : permissions) {
+			player.addPermission(permission);
+		}
 		players.add(player);
 		world.getEntities().add(player);
 		pluginManager.callEvent(new PlayerJoinEvent(player));
