@@ -98,6 +98,7 @@ public class Console {
 		long next = System.currentTimeMillis();
 		while (running) {
 			server.tick();
+			printViews();
 			if (server.getScheduler().getCurrentTick() >= waitUntil) {
 				String line = lines.poll();
 				if (line == EOF) {
