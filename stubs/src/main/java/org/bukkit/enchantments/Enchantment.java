@@ -28,9 +28,4 @@ public class Enchantment {
 		}
 		return BY_NAME.get(name);
 	}
-
-	@Override
-	public String toString() {
-		return "Enchantment[" + name + "]";
-	}
 }

@@ -163,16 +163,4 @@ public class ItemStack implements Cloneable {
 			throw new Error(e);
 		}
 	}
-
-	@Override
-	public String toString() {
-		String text = "ItemStack{" + type + " x " + amount;
-		if (durability != 0) {
-			text += ", damage=" + durability;
-		}
-		if (meta != null && !meta.isEmpty()) {
-			text += ", " + meta;
-		}
-		return text + "}";
-	}
 }

@@ -42,9 +42,4 @@ public class PotionEffect {
 	public int hashCode() {
 		return (type.hashCode() * 31 + duration) * 31 + amplifier;
 	}
-
-	@Override
-	public String toString() {
-		return type.getName() + ":" + duration + "t-x" + amplifier;
-	}
 }

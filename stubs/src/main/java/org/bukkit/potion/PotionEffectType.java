@@ -29,9 +29,4 @@ public class PotionEffectType {
 		}
 		return BY_NAME.get(name.toLowerCase(Locale.ENGLISH));
 	}
-
-	@Override
-	public String toString() {
-		return "PotionEffectType[" + name + "]";
-	}
 }

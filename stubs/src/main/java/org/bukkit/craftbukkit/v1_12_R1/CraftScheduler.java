@@ -20,7 +20,6 @@ public class CraftScheduler implements BukkitScheduler {
 		final int id = nextId++;
 		final long due;
 		final Runnable runnable;
-		boolean cancelled;
 
 		Task(long due, Runnable runnable) {
 			this.due = due;
@@ -30,11 +29,6 @@ public class CraftScheduler implements BukkitScheduler {
 		@Override
 		public int getTaskId() {
 			return id;
-		}
-
-		@Override
-		public void cancel() {
-			cancelled = true;
 		}
 
 		@Override
@@ -52,9 +46,6 @@ public class CraftScheduler implements BukkitScheduler {
 		currentTick++;
 		while (!queue.isEmpty() && queue.peek().due <= currentTick) {
 			Task task = queue.poll();
-			if (task.cancelled) {
-				continue;
-			}
 			try {
 				task.runnable.run();
 			} catch (Throwable e) {

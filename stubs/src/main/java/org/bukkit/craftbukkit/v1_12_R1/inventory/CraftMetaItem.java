@@ -63,6 +63,11 @@ public class CraftMetaItem implements ItemMeta {
 		return displayName != null && !displayName.isEmpty();
 	}
 
+	// An empty display name counts as none.
+	private String name() {
+		return hasDisplayName() ? displayName : null;
+	}
+
 	@Override
 	public String getDisplayName() {
 		return displayName;
@@ -151,46 +156,12 @@ public class CraftMetaItem implements ItemMeta {
 			return false;
 		}
 		CraftMetaItem other = (CraftMetaItem) obj;
-		return Objects.equals(displayName, other.displayName) && Objects.equals(lore, other.lore)
+		return Objects.equals(name(), other.name()) && Objects.equals(lore, other.lore)
 				&& enchants.equals(other.enchants) && flags.equals(other.flags) && unbreakable == other.unbreakable;
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(displayName, lore, enchants, flags, unbreakable);
-	}
-
-	/** The fields that are set, as "name=value" parts joined by ", ". */
-	@Override
-	public String toString() {
-		List<String> parts = new ArrayList<String>();
-		describe(parts);
-		StringBuilder out = new StringBuilder();
-		for (String part : parts) {
-			if (out.length() > 0) {
-				out.append(", ");
-			}
-			out.append(part);
-		}
-		return out.toString();
-	}
-
-	/** Adds one "name=value" part for each field that is set; kinds with more fields add theirs. */
-	protected void describe(List<String> parts) {
-		if (displayName != null) {
-			parts.add("name=" + displayName);
-		}
-		if (lore != null) {
-			parts.add("lore=" + lore);
-		}
-		if (!enchants.isEmpty()) {
-			parts.add("enchants=" + enchants);
-		}
-		if (!flags.isEmpty()) {
-			parts.add("flags=" + flags);
-		}
-		if (unbreakable) {
-			parts.add("unbreakable=true");
-		}
+		return Objects.hash(name(), lore, enchants, flags, unbreakable);
 	}
 }

@@ -70,12 +70,4 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
 	public int hashCode() {
 		return super.hashCode() * 31 + customEffects.hashCode();
 	}
-
-	@Override
-	protected void describe(List<String> parts) {
-		super.describe(parts);
-		if (!customEffects.isEmpty()) {
-			parts.add("effects=" + customEffects);
-		}
-	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for CraftBukkit's CraftMetaSkull: a head's meta whose owner is kept as a GameProfile.
 package org.bukkit.craftbukkit.v1_12_R1.inventory;
 
-import java.util.List;
 import java.util.Objects;
 
 import org.bukkit.inventory.meta.ItemMeta;
@@ -76,13 +75,5 @@ public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
 	@Override
 	public int hashCode() {
 		return super.hashCode() * 31 + Objects.hashCode(profile);
-	}
-
-	@Override
-	protected void describe(List<String> parts) {
-		super.describe(parts);
-		if (profile != null) {
-			parts.add("owner=" + profile.getName() + (profile.getProperties().isEmpty() ? "" : " (textured)"));
-		}
 	}
 }
