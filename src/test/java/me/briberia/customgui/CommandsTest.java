@@ -102,6 +102,10 @@ class CommandsTest {
 		t.server.dispatchCommand(t.server.getConsoleSender(), "cg open shop Alex");
 		t.ticks(1);
 		assertEquals("\u00a78Shop", alex.getOpenInventory().getTitle());
+		alex.closeInventory();
+		bob.addPermission("customgui.open.others");
+		t.type(bob, "/cg open shop Alex");
+		assertEquals("\u00a78Shop", alex.getOpenInventory().getTitle());
 		t.server.dispatchCommand(t.server.getConsoleSender(), "cg open shop Nobody");
 		assertTrue(t.server.getConsoleSender().getShown().contains("The player you have specified is not online"));
 	}
