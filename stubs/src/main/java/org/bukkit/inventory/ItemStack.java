@@ -41,17 +41,6 @@ public class ItemStack implements Cloneable {
 		return type;
 	}
 
-	/** Changes the material; a stored meta is turned into the new material's kind (dropped for AIR). */
-	public void setType(Material type) {
-		if (type == null) {
-			throw new IllegalArgumentException("Material cannot be null");
-		}
-		this.type = type;
-		if (meta != null) {
-			meta = CraftMetaItem.forType(type, meta);
-		}
-	}
-
 	public int getAmount() {
 		return amount;
 	}

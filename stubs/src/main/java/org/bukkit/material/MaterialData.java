@@ -5,19 +5,13 @@ import org.bukkit.Material;
 
 public class MaterialData {
 
-	private final Material type;
 	private final byte data;
 
 	public MaterialData(Material type, byte data) {
-		this.type = type;
 		this.data = data;
 	}
 
 	public byte getData() {
 		return data;
-	}
-
-	public Material getItemType() {
-		return type;
 	}
 }

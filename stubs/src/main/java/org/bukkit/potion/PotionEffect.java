@@ -21,14 +21,6 @@ public class PotionEffect {
 		return type;
 	}
 
-	public int getDuration() {
-		return duration;
-	}
-
-	public int getAmplifier() {
-		return amplifier;
-	}
-
 	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof PotionEffect)) {

@@ -37,8 +37,6 @@ public interface ItemMeta extends Cloneable {
 
 	void setUnbreakable(boolean unbreakable);
 
-	boolean hasEnchants();
-
 	/** An unmodifiable copy of the enchantments and their levels. */
 	Map<Enchantment, Integer> getEnchants();
 

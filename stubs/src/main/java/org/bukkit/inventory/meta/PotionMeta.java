@@ -13,8 +13,6 @@ public interface PotionMeta extends ItemMeta {
 	 */
 	boolean addCustomEffect(PotionEffect effect, boolean overwrite);
 
-	boolean hasCustomEffects();
-
 	/** An unmodifiable copy of the custom effects. */
 	List<PotionEffect> getCustomEffects();
 

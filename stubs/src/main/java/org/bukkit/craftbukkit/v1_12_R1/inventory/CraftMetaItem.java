@@ -114,11 +114,6 @@ public class CraftMetaItem implements ItemMeta {
 	}
 
 	@Override
-	public boolean hasEnchants() {
-		return !enchants.isEmpty();
-	}
-
-	@Override
 	public Map<Enchantment, Integer> getEnchants() {
 		return Collections.unmodifiableMap(new LinkedHashMap<Enchantment, Integer>(enchants));
 	}

@@ -45,11 +45,6 @@ public class CraftMetaPotion extends CraftMetaItem implements PotionMeta {
 	}
 
 	@Override
-	public boolean hasCustomEffects() {
-		return !customEffects.isEmpty();
-	}
-
-	@Override
 	public List<PotionEffect> getCustomEffects() {
 		return Collections.unmodifiableList(new ArrayList<PotionEffect>(customEffects));
 	}
