@@ -902,7 +902,7 @@ public class CustomGUI extends JavaPlugin {
 					
 					int items = ClickItem.loadItems();
 					
-					Files.getMessagesFile();
+					messagesFile = Files.getMessagesFile();
 					
 					Files.registerAllGUINames();
 					Files.registerGUICommands();

@@ -292,9 +292,9 @@ public class Files {
 		String names = "";
 		List<String> items = new ArrayList<String>();
 
-		// Starts at slot 1, so slot 0 is never read. Every slot from 1 to size-1 must hold an item
-		// with meta, or getItem/getItemMeta fail on an empty slot.
-		for (int i = 1; i < size; i++) {
+		// Every slot from 0 to size-1 must hold an item with meta, or getItem/getItemMeta fail on
+		// an empty slot.
+		for (int i = 0; i < size; i++) {
 			name = INV.getItem(i).getItemMeta().getDisplayName();
 			names = ChatColor.stripColor(name);
 

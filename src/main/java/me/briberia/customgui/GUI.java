@@ -1438,6 +1438,8 @@ public class GUI {
 		plugin.getConfig().set("GUIList."+GUI+".Items.<ItemId>.DefaultItem.CloseOnClick", true);
 		plugin.saveConfig();
 		plugin.reloadConfig();
+		Files.registerAllGUINames();
+		Files.registerGUICommands();
 		return true;
 		} else {
 			plugin.Messages.GUIAlreadyExists(player);

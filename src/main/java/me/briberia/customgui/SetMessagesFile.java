@@ -39,7 +39,7 @@ public class SetMessagesFile {
     ArrayList<String> help2 = new ArrayList<String>();
     help2.add("&8&m------------------------------");
     help2.add("&aCustomGUI Help &7(Page 2/2)");
-    help2.add("&b/cg clickitem create <command> &7- Makes the held item a click item");
+    help2.add("&b/cg clickitem create <gui> &7- Makes the held item a click item");
     help2.add("&b/cg clickitem delete <id> &7- Deletes a click item");
     help2.add("&b/cg clickitem give <id> <player> [slot] &7- Gives a click item");
     help2.add("&b/cg clickitem take <id> <player> &7- Takes a click item");

@@ -48,17 +48,20 @@ class CommandsTest {
 	void reloadByAPlayerAndFromTheConsole() throws Exception {
 		TestServer.shop(folder, SHOP, "");
 		TestServer t = new TestServer(folder);
-		CraftPlayer steve = t.server.join("Steve", "customgui.reload");
+		CraftPlayer steve = t.server.join("Steve", "customgui.reload", "customgui.help");
 		t.type(steve, "/cg reload");
 		assertTrue(steve.getShown().contains("chat: 1 - GUI files loaded!"), steve.getShown().toString());
+		TestServer.write(t.dataFile(""), "messages.yml", "InvalidPage: '&cNo such page'\n");
 		t.server.dispatchCommand(t.server.getConsoleSender(), "cg reload");
 		assertTrue(t.server.getConsoleSender().getShown().contains("0 - Click items loaded!"));
+		t.type(steve, "/cg help 9");
+		assertEquals("chat: No such page", TestServer.last(steve));
 	}
 
 	@Test
 	void createGuiInBothFormats() throws Exception {
 		TestServer t = new TestServer(folder);
-		CraftPlayer steve = t.server.join("Steve", "customgui.creategui", "customgui.open", "customgui.open.market");
+		CraftPlayer steve = t.server.join("Steve", "customgui.creategui", "customgui.open", "customgui.open.market", "customgui.open.stall");
 		t.type(steve, "/cg creategui market");
 		assertEquals("chat: The GUI has been created.", TestServer.last(steve));
 		assertTrue(t.dataFile("GUI/market.yml").exists());
@@ -74,6 +77,8 @@ class CommandsTest {
 		config = YamlConfiguration.loadConfiguration(t.dataFile("config.yml"));
 		assertEquals("stall GUI", config.getString("GUIList.stall.Name"));
 		assertFalse(t.dataFile("GUI/stall.yml").exists());
+		t.type(steve, "/stall");
+		assertEquals("stall GUI", steve.getOpenInventory().getTitle());
 	}
 
 	@Test

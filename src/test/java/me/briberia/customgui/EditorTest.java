@@ -66,11 +66,13 @@ class EditorTest {
 		op.click(0, ClickType.SHIFT_LEFT);
 		op.click(2, ClickType.SHIFT_LEFT);
 		assertEquals("Empty Slot", op.getOpenInventory().getItem(2).getItemMeta().getDisplayName().substring(2));
+		op.click(4, ClickType.SHIFT_LEFT);
 		op.closeInventory();
 		assertEquals("chat: The layout of shop has been saved.", TestServer.last(op));
 		YamlConfiguration file = shopFile(t);
-		assertEquals(Arrays.asList("Item1"), new java.util.ArrayList<String>(file.getConfigurationSection("Items").getKeys(false)));
+		assertEquals(Arrays.asList("Item1", "Item2"), new java.util.ArrayList<String>(file.getConfigurationSection("Items").getKeys(false)));
 		assertEquals(0, file.getInt("Items.Item1.ItemSlot"));
+		assertEquals(4, file.getInt("Items.Item2.ItemSlot"));
 
 		t.plugin.getConfig().set("GUIFormat", "config");
 		t.plugin.getConfig().set("GUIList.stall.Size", 9);

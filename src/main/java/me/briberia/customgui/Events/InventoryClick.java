@@ -226,7 +226,7 @@ public class InventoryClick implements Listener {
 									int size = Files.getChestSize(key);
 									// Clicks in the player's own inventory area go to the else
 									// branch and are cancelled.
-									if(event.getRawSlot() <= size) {
+									if(event.getRawSlot() < size) {
 										if(event.isShiftClick()) {
 											if(event.getCurrentItem() != null) {
 												if(event.getCurrentItem().hasItemMeta()) {
