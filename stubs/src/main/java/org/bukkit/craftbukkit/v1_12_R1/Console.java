@@ -193,6 +193,8 @@ public class Console {
 					StandInPlugin.named(name).setBalance(player(a[1]), Double.parseDouble(a[2]));
 				}
 			}
+		} else if (command.equals("level")) {
+			player(a[1]).setLevel(Integer.parseInt(a[2]));
 		} else if (command.equals("wait")) {
 			waitUntil = server.getScheduler().getCurrentTick() + (long) (Double.parseDouble(a[1]) * 20);
 		} else if (command.equals("stop")) {

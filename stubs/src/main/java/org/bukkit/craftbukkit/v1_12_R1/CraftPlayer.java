@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -50,9 +49,8 @@ public class CraftPlayer extends CraftEntity implements Player {
 	private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
 	private final CraftInventoryView ownView;
 	private CraftInventoryView view;
-	private final Set<String> permissions = new HashSet<String>();
+	private final Set<String> permissions;
 	private final List<String> shown = new ArrayList<String>();
-	private boolean op;
 	private boolean online = true;
 	private int level;
 	private Location target;
@@ -62,6 +60,7 @@ public class CraftPlayer extends CraftEntity implements Player {
 		this.server = server;
 		this.name = name;
 		this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
+		this.permissions = server.permissionsOf(name);
 		// With no chest open the player looks at its own inventory under the 9 crafting and armour slots.
 		ownView = new CraftInventoryView(this, new CraftInventory(9, "container.crafting", InventoryType.CRAFTING));
 		view = ownView;
@@ -109,18 +108,18 @@ public class CraftPlayer extends CraftEntity implements Player {
 
 	@Override
 	public boolean isOp() {
-		return op;
+		return server.isOp(name);
 	}
 
 	@Override
 	public void setOp(boolean op) {
-		this.op = op;
+		server.setOp(name, op);
 	}
 
 	// An op holds every permission; anyone else only the nodes granted to them.
 	@Override
 	public boolean hasPermission(String permission) {
-		return op || permissions.contains(permission);
+		return isOp() || permissions.contains(permission);
 	}
 
 	public void addPermission(String permission) {

@@ -61,6 +61,10 @@ public class CraftServer implements Server {
 	private final Map<String, JavaPlugin> commands = new HashMap<String, JavaPlugin>();
 	private final Map<Class<?>, Object> services = new HashMap<Class<?>, Object>();
 	private final Set<String> channels = new HashSet<String>();
+	// Ops and granted nodes by player name, kept across a rejoin as a server keeps its ops and a
+	// permissions plug-in its nodes.
+	private final Set<String> ops = new HashSet<String>();
+	private final Map<String, Set<String>> permissions = new HashMap<String, Set<String>>();
 
 	private final ServicesManager servicesManager = new ServicesManager() {
 		@Override
@@ -197,7 +201,8 @@ public class CraftServer implements Server {
 		scheduler.tick();
 	}
 
-	// A player joins at the spawn, holding the given permissions as it joins.
+	// A player joins at the spawn, holding the given permissions, and the ops and nodes kept by its
+	// name, as it joins.
 	public CraftPlayer join(String name, String... permissions) {
 		CraftWorld world = worlds.values().iterator().next();
 		CraftPlayer player = new CraftPlayer(this, name, new Location(world, 0.5, 64, 0.5));
@@ -208,6 +213,25 @@ public class CraftServer implements Server {
 		world.getEntities().add(player);
 		pluginManager.callEvent(new PlayerJoinEvent(player));
 		return player;
+	}
+
+	Set<String> permissionsOf(String name) {
+		if (!permissions.containsKey(name)) {
+			permissions.put(name, new HashSet<String>());
+		}
+		return permissions.get(name);
+	}
+
+	boolean isOp(String name) {
+		return ops.contains(name);
+	}
+
+	void setOp(String name, boolean op) {
+		if (op) {
+			ops.add(name);
+		} else {
+			ops.remove(name);
+		}
 	}
 
 	public void quit(CraftPlayer player) {
