@@ -199,14 +199,14 @@ public class Action {
 		else if (action2.contains("[VaultGive]")) {
 			String Give = action2.replace("[VaultGive] ", "").replace("[VaultGive]", "");
 			Give = plugin.placeholderMessage(player,Give);
-			int GiveA = Integer.parseInt(Give);
+			double GiveA = Double.parseDouble(Give);
 			plugin.econ.depositPlayer(player, GiveA);
 			return;
 		}
 		else if (action2.contains("[VaultTake]")) {
 			String Take = action2.replace("[VaultTake] ", "").replace("[VaultTake]", "");
 			Take = plugin.placeholderMessage(player,Take);
-			int TakeA = Integer.parseInt(Take);
+			double TakeA = Double.parseDouble(Take);
 			plugin.econ.withdrawPlayer(player, TakeA);
 			return;
 		}

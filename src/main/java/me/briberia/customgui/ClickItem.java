@@ -412,7 +412,7 @@ public class ClickItem {
 		byte itemData = savedItem.getData().getData();
 		//Set item string after other properties are added to it
 		itemString += (";" + itemAmount + ";" + itemData);
-		String itemName = savedItemMeta.getDisplayName().replace("\u00c2\u00a7", "&");
+		String itemName = savedItemMeta.getDisplayName().replace("\u00a7", "&");
 		List<String> itemLore = new ArrayList<String>();
 		List<String> itemEnchants = new ArrayList<String>();
 		boolean itemUnbreakable = false;
@@ -422,7 +422,7 @@ public class ClickItem {
 		//Item lore
 		if (savedItemMeta.getLore() != null){ //Will return null if there is no lore
 			for (String lore : savedItemMeta.getLore()){
-				lore = lore.replace("\u00c2\u00a7", "&"); //Replace colors
+				lore = lore.replace("\u00a7", "&"); //Replace colors
 				itemLore.add(lore);
 			}
 		}
@@ -716,7 +716,7 @@ public class ClickItem {
 				}
 				updatedClickItem.setItemMeta(playerNameSkullMeta);
 				if (playerName1[3].length() > 30) { //Headers created by base64 string.
-					updatedClickItem = getSkull("http://textures.minecraft.net/texture/7c57f9192e81eb6897c24ecd4935cfb5a731a6f9a57abb51f2b35e8b4be7ebc");
+					updatedClickItem = getSkull(playerName1[3]);
 				}
 			}
 		}
@@ -761,7 +761,7 @@ public class ClickItem {
 				}
 				updatedClickItem.setItemMeta(playerNameSkullMeta);
 				if (playerName1[3].length() > 30) { //Headers created by base64 string.
-					updatedClickItem = getSkull("http://textures.minecraft.net/texture/7c57f9192e81eb6897c24ecd4935cfb5a731a6f9a57abb51f2b35e8b4be7ebc");
+					updatedClickItem = getSkull(playerName1[3]);
 				}
 			}
 		}
@@ -778,7 +778,7 @@ public class ClickItem {
 			for (ItemStack playerItem : player.getInventory().getContents()){ //Search all items in the inventory
 				if (playerItem != null && playerItem.hasItemMeta()){
 					ItemMeta playerItemMeta = playerItem.getItemMeta();
-					if (playerItemMeta.getDisplayName().equals(updatedClickItem1.getItemMeta().getDisplayName()) && playerItemMeta.hasLore() && playerItemMeta.getLore().equals(updatedClickItem.getItemMeta().getLore())){
+					if (playerItemMeta.hasDisplayName() && playerItemMeta.getDisplayName().equals(updatedClickItem1.getItemMeta().getDisplayName()) && playerItemMeta.hasLore() && playerItemMeta.getLore().equals(updatedClickItem.getItemMeta().getLore())){
 						if (player.getInventory().containsAtLeast(playerItem, amount)){ //If the player has enough items to remove
 							// The clone keeps setAmount from changing the stack that is still in
 							// the inventory.
@@ -802,9 +802,10 @@ public class ClickItem {
 		if (url.isEmpty())
 			return item;
 		SkullMeta itemMeta = (SkullMeta) item.getItemMeta();
-		GameProfile profile = new GameProfile(UUID.randomUUID(), null);
+		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(url.getBytes()), null);
 		// The URL is wrapped in a textures JSON with a SKIN url, Base64 encoded and stored as the
-		// profile's "textures" property. The random UUID gives each head its own profile.
+		// profile's "textures" property. The UUID is taken from the URL, so every head of one
+		// texture has the same profile and a given head matches the one takeItem builds.
 		byte[] encodedData = Base64.encodeBase64(String.format("{textures:{SKIN:{url:\"%s\"}}}", url).getBytes());
 		profile.getProperties().put("textures", new Property("textures", new String(encodedData)));
 		Field profileField = null;

@@ -196,9 +196,12 @@ public class CustomGUI extends JavaPlugin {
 		// Read after the messages file is sure to exist.
 		messagesFile = Files.getMessagesFile();
 		
-		// The boolean result is not read. For an unlisted server version compatability stays null,
-		// so the getVersion call below needs a matched version.
-		setupCompatability();
+		// For an unlisted server version compatability stays null, so the plug-in stops here.
+		if (!setupCompatability()){
+			getLogger().severe("CustomGUI does not support this server version and has been disabled");
+			getServer().getPluginManager().disablePlugin(this);
+			return;
+		}
 		versionNumber = getCompatability().getVersion();
 		
 		// stupidMaterials is only built on 1.13, 1.14 and 1.15 servers and stays null on every
@@ -366,12 +369,15 @@ public class CustomGUI extends JavaPlugin {
 	
 	/**
 	 * Changes the given item's meta in place and returns that same instance. The display name is
-	 * always rewritten. Lore is replaced only when it exists and is non-empty.
+	 * rewritten when the item has one. Lore is replaced only when it exists and is non-empty.
 	 */
 	public ItemStack setPlaceholders(Player player, ItemStack item){
 		ItemMeta im = item.getItemMeta();
 		
-		im.setDisplayName(placeholderMessage(player, im.getDisplayName()));
+		// A head built from a texture alone has no display name to fill in.
+		if (im.hasDisplayName()){
+			im.setDisplayName(placeholderMessage(player, im.getDisplayName()));
+		}
 		
 		List<String> lore = im.getLore();
 		List<String> tempList = new ArrayList<>();
@@ -428,7 +434,13 @@ public class CustomGUI extends JavaPlugin {
 					//HELP
 					
 					if (player.hasPermission("customgui.help")){
-						int page = Integer.parseInt(args[1]);
+						int page;
+						try {
+							page = Integer.parseInt(args[1]);
+						} catch (NumberFormatException e){
+							Messages.invalidPage(player);
+							return true;
+						}
 						
 						if (page == 1){
 							Messages.helpMessage1(player);
@@ -447,10 +459,16 @@ public class CustomGUI extends JavaPlugin {
 						if (args.length == 1){
 							GUI.openGUIMenu(player, 1);
 						} else if (args.length == 2){
-							// Pages hold 21 GUIs each, plus one page always added. For example, 41
-							// files gives 41/21+1 = 2 pages and 42 files gives 3.
-							int allPages = (Files.getGUIFileNames().size() / 21) + 1;
-							int page = Integer.parseInt(args[1]);
+							// Pages hold 21 GUIs each, and there is always at least one. For
+							// example, 42 files gives 2 pages and 43 files gives 3.
+							int allPages = ((Files.getGUIFileNames().size() - 1) / 21) + 1;
+							int page;
+							try {
+								page = Integer.parseInt(args[1]);
+							} catch (NumberFormatException e){
+								Messages.invalidPage(player);
+								return true;
+							}
 							
 							if (page <= allPages){
 								GUI.openGUIMenu(player, page);
@@ -859,8 +877,15 @@ public class CustomGUI extends JavaPlugin {
 							String playerN = args[1];
 							String fileName = args[2];
 							String itemType = args[3];
-							int slot = Integer.parseInt(args[4]);
-							int newDelay = Integer.parseInt(args[5]);
+							int slot;
+							int newDelay;
+							try {
+								slot = Integer.parseInt(args[4]);
+								newDelay = Integer.parseInt(args[5]);
+							} catch (NumberFormatException e){
+								player.sendMessage(setColours("&cIncorrect format: /cg setclickdelay <player> <filename> <itemtype> <itemslot> <newdelay>"));
+								return true;
+							}
 							
 							// The key format is player;file;itemType;slot. For example,
 							// "name;shop;DIAMOND;4".
@@ -903,6 +928,8 @@ public class CustomGUI extends JavaPlugin {
 					int items = ClickItem.loadItems();
 					
 					messagesFile = Files.getMessagesFile();
+					
+					NPC.loadNpc();
 					
 					Files.registerAllGUINames();
 					Files.registerGUICommands();
@@ -982,8 +1009,15 @@ public class CustomGUI extends JavaPlugin {
 							String playerName = args[1];
 							String fileName = args[2];
 							String itemType = args[3];
-							int slot = Integer.parseInt(args[4]);
-							int newDelay = Integer.parseInt(args[5]);
+							int slot;
+							int newDelay;
+							try {
+								slot = Integer.parseInt(args[4]);
+								newDelay = Integer.parseInt(args[5]);
+							} catch (NumberFormatException e){
+								cs.sendMessage("Incorrect format: /cg setclickdelay <player> <filename> <itemtype> <itemslot> <newdelay>");
+								return true;
+							}
 							
 							// Same key format and once-per-key rule as the player branch.
 							String key = playerName + ";" + fileName + ";" + itemType + ";" + slot;
@@ -1007,7 +1041,7 @@ public class CustomGUI extends JavaPlugin {
 			}
 		}
 		
-		return false;
+		return true;
 	}
 	
 	/**

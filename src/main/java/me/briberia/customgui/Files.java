@@ -23,8 +23,16 @@ public class Files {
 	}
 
 	public void saveGUIFile(String GUIFile, YamlConfiguration file) {
-		// Always writes to the top-level GUI directory, even for a file loaded from a subfolder.
 		File fileToSave = new File(plugin.GUIDirectory, GUIFile + ".yml");
+		// A file loaded from a subfolder is written back there, not as a new top-level file.
+		File[] folders = plugin.GUIDirectory.listFiles();
+		if (!fileToSave.exists() && folders != null) {
+			for (File folder : folders) {
+				if (new File(folder, GUIFile + ".yml").isFile()) {
+					fileToSave = new File(folder, GUIFile + ".yml");
+				}
+			}
+		}
 		YamlConfiguration configToSave = file;
 
 		// Replaces the cached copy for every matching name, so a duplicate name across folders
@@ -211,12 +219,12 @@ public class Files {
 				}
 
 				// Runs whether or not the entry was skipped as .DS_Store. Only one level of
-				// subfolders is read, and every non-.DS_Store entry in it is loaded, including
-				// nested directories.
+				// subfolders is read, and every non-.DS_Store file in it is loaded; nested
+				// directories are skipped.
 				if (N.isDirectory()) {
 					File[] subFile = N.listFiles();
 					for (File SN : subFile) {
-						if (!SN.getName().contains(".DS_Store")) {
+						if (!SN.getName().contains(".DS_Store") && SN.isFile()) {
 							YamlConfiguration subNames = YamlConfiguration.loadConfiguration(SN);
 							GUIFiles.add(subNames);
 							GUIFilesNames.add(SN.getName().replace(".yml", ""));

@@ -2,6 +2,8 @@ package me.briberia.customgui;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -154,15 +156,14 @@ public class GUI {
 						}}
 						// Animation is started if the material or the name differs from its
 						// animated counterpart. Otherwise lore is refreshed only when
-						// UpdatePlaceholders is set and the lore list has an element that is
-						// exactly "%", or when ShowDelay is set. contains checks whole elements,
-						// not substrings.
+						// UpdatePlaceholders is set and a lore line holds a "%", or when ShowDelay
+						// is set.
 						if (!(material1.contentEquals(location))) {
 							Item.animateItem(player, inv, slot, location, material1, name1, name2, displayItem, displayItems, GUIName, GUIFile, durability);
 						} else if (!(name2.contentEquals(name1))) {
 							Item.animateItem(player, inv, slot, location, material1, name1, name2, displayItem, displayItems, GUIName, GUIFile, durability);
 						} else {
-							if (updateLore && (lore.contains("%") || DisplayDelay)) {
+							if (updateLore && (lore.toString().contains("%") || DisplayDelay)) {
 								int refreshRate = GUIFile.getInt("Items."+displayItem+"."+displayItems+".AnimationDelay");
 								Item.updateLore(player, inv, slot, lore, DisplayDelay, displayItems, GUIName, refreshRate);
 							}
@@ -257,7 +258,7 @@ public class GUI {
 							} else if (!(name2.contentEquals(name1))) {
 								Item.animateItem(player, inv, slot, location, material1, name1, name2, displayItem, displayItems, GUI, durability);
 							} else {
-								if (updateLore && (lore.contains("%") || DisplayDelay)) {
+								if (updateLore && (lore.toString().contains("%") || DisplayDelay)) {
 									int refreshRate = plugin.getConfig().getInt("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".AnimationDelay");
 									Item.updateLore(player, inv, slot, lore, DisplayDelay, displayItems, GUIName, refreshRate);
 								}
@@ -324,10 +325,9 @@ public class GUI {
 		}
 		
 		int maxValue = size;
-		int usedSlots = items.size();
-		// Fills size minus the number of item IDs slots using firstEmpty. If two item IDs share a
-		// slot, more fillers are requested than there are free slots, and firstEmpty returns -1
-		// for the extras.
+		// Counts the slots the items took, so two item IDs that share a slot count once.
+		int usedSlots = size - Collections.frequency(Arrays.asList(inv.getContents()), null);
+		// Fills size minus the used slots using firstEmpty.
 		int remainingSlots = maxValue - usedSlots;
 		for (int s = 0; s < remainingSlots; s++) {
 			int nullSlot = inv.firstEmpty();
@@ -361,7 +361,7 @@ public class GUI {
 			}
 			
 			int maxValue = size;
-			int usedSlots = items.size();
+			int usedSlots = size - Collections.frequency(Arrays.asList(inv.getContents()), null);
 			int remainingSlots = maxValue - usedSlots;
 			for (int s = 0; s < remainingSlots; s++) {
 				int nullSlot = inv.firstEmpty();
@@ -481,9 +481,9 @@ public class GUI {
 		}
 		List<String> slots = validMenuSlots();
 		List<String> files = Files.getGUIFileNames();
-		// pageNo is size/21 + 1. Example: 30 files gives 2 pages, while exactly 21 files also
-		// gives 2, the second one empty.
-		int pageNo = (files.size() / 21) + 1;
+		// pageNo is (size-1)/21 + 1, at least 1. Example: 30 files gives 2 pages, and exactly 21
+		// files gives 1.
+		int pageNo = ((files.size() - 1) / 21) + 1;
 		inv = Bukkit.createInventory(player, 54, ChatColor.GREEN + "[CustomGUI] " + ChatColor.BLACK + "Select a GUI");
 		
 		// Example: page 2 covers indexes 21..41, capped at the file count, and listIndex maps them
@@ -582,7 +582,7 @@ public class GUI {
 	public void setGUIMenu(Player player, Inventory inv, int page) {
 		List<String> slots = validMenuSlots();
 		List<String> files = Files.getGUIFileNames();
-		int pageNo = (files.size() / 21) + 1;
+		int pageNo = ((files.size() - 1) / 21) + 1;
 		
 		int toIndex = 21 * page;
 		int startFrom = 0;

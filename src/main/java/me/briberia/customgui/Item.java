@@ -895,8 +895,8 @@ public class Item {
 	/**
 	 * Drives one animated slot. The player's current item type for this display item is checked
 	 * off the main thread. If it is unchanged, one swap is scheduled back on the main thread after
-	 * AnimationDelay ticks (default 20). If it has changed, the slot is rebuilt for the new type
-	 * and the loop restarts with that type.
+	 * AnimationDelay ticks (default 20). If it has changed, the slot is rebuilt for the new type on
+	 * the main thread and the loop restarts with that type.
 	 */
 	public void animateItem(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName, YamlConfiguration GUIFile, short data) {
 		Bukkit.getScheduler().runTaskAsynchronously(plugin, new Runnable() {
@@ -938,21 +938,24 @@ public class Item {
 					String animatedItemMaterial = GUIFile.getString("Items." + itemName + "." + playerItemType + ".AnimatedItem", "");
 					List<String> itemLore = GUIFile.getStringList("Items." + itemName + "." + playerItemType + ".Lore");
 					List<String> itemEnchants = GUIFile.getStringList("Items." + itemName + "." + playerItemType + ".Enchants");
-					// Effect and durability are still read under the old itemType, not
-					// playerItemType.
-					String itemEffect = GUIFile.getString("Items." + itemName + "." + itemType + ".Effect");
-					short data = (short) GUIFile.getInt("Items." + itemName + "." + itemType + ".Durability");
+					String itemEffect = GUIFile.getString("Items." + itemName + "." + playerItemType + ".Effect");
+					short data = (short) GUIFile.getInt("Items." + itemName + "." + playerItemType + ".Durability");
 					boolean unbreakable = GUIFile.getBoolean("Items." + itemName + "." + playerItemType + ".Unbreakable");
 					boolean hideEnchants = GUIFile.getBoolean("Items." + itemName + "." + playerItemType + ".HideEnchants");
 					boolean hideAttributes = GUIFile.getBoolean("Items." + itemName + "." + playerItemType + ".HideAttributes");
 					boolean hidePotionEffects = GUIFile.getBoolean("Items." + itemName + "." + playerItemType + ".HidePotionEffects");
-					ItemStack itm = ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
-					inv.setItem(row, itm);
-					// Only types that have an AnimatedItem keep animating; otherwise the slot
-					// stays static after this rebuild.
-					if(!(animatedItemMaterial.isEmpty()) && animatedItemMaterial != null) {
-						animateItem(p, inv, row, itemMaterial, animatedItemMaterial, name, animatedName, itemName, playerItemType, guiName, GUIFile, data);
-					}
+					// The slot is rebuilt back on the main thread.
+					Bukkit.getScheduler().runTask(plugin, new Runnable() {
+						public void run() {
+							ItemStack itm = ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
+							inv.setItem(row, itm);
+							// Only types that have an AnimatedItem keep animating; otherwise the slot
+							// stays static after this rebuild.
+							if(!(animatedItemMaterial.isEmpty()) && animatedItemMaterial != null) {
+								animateItem(p, inv, row, itemMaterial, animatedItemMaterial, name, animatedName, itemName, playerItemType, guiName, GUIFile, data);
+							}
+						}
+					});
 				}
 			}
 		});
@@ -995,17 +998,21 @@ public class Item {
 					String animatedItemMaterial = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".AnimatedItem", "");
 					List<String> itemLore = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Lore");
 					List<String> itemEnchants = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Enchants");
-					String itemEffect = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".Effect");
-					short data = (short) plugin.getConfig().getInt("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".Durability");
+					String itemEffect = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Effect");
+					short data = (short) plugin.getConfig().getInt("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Durability");
 					boolean unbreakable = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Unbreakable");
 					boolean hideEnchants = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".HideEnchants");
 					boolean hideAttributes = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".HideAttributes");
 					boolean hidePotionEffects = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".HidePotionEffects");
-					ItemStack itm = ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
-					inv.setItem(row, itm);
-					if(!(animatedItemMaterial.isEmpty()) && animatedItemMaterial != null) {
-						animateItem(p, inv, row, itemMaterial, animatedItemMaterial, name, animatedName, itemName, playerItemType, guiName, data);
-					}
+					Bukkit.getScheduler().runTask(plugin, new Runnable() {
+						public void run() {
+							ItemStack itm = ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
+							inv.setItem(row, itm);
+							if(!(animatedItemMaterial.isEmpty()) && animatedItemMaterial != null) {
+								animateItem(p, inv, row, itemMaterial, animatedItemMaterial, name, animatedName, itemName, playerItemType, guiName, data);
+							}
+						}
+					});
 				}
 			}
 		});
@@ -1213,8 +1220,7 @@ public class Item {
 	}
 
 	/**
-	 * Main-config version of the builder above. Note that Durability is read with the Animated
-	 * prefix here, unlike the file version.
+	 * Main-config version of the builder above.
 	 */
 	public ItemStack createDisplayItem(Player p, String item, String name, String guiName, boolean preview) {
 		String string = "";
@@ -1223,7 +1229,7 @@ public class Item {
 		}
 		String material = plugin.getConfig().getString("GUIList." + guiName + ".Items." + name + "." + item + "." + string + "Item", "");
 		String itemName = plugin.getConfig().getString("GUIList." + guiName + ".Items." + name + "." + item + "." + string + "Name");
-		short data = (short) plugin.getConfig().getInt("GUIList." + guiName + ".Items." + name + "." + item + "." + string + "Durability");
+		short data = (short) plugin.getConfig().getInt("GUIList." + guiName + ".Items." + name + "." + item + ".Durability");
 		if(preview && itemName.isEmpty()) {
 			itemName = plugin.getConfig().getString("GUIList." + guiName + ".Items." + name + "." + item + ".Name");
 		}
@@ -1307,7 +1313,7 @@ public class Item {
 
 	/**
 	 * Lays out the editor buttons. Slots 19 to 24 hold material, name, lore, enchants, actions and
-	 * click cost; slot 25 holds the type-specific setting. Row 28 to 33 holds the boolean toggles.
+	 * click cost; slot 25 holds the type-specific setting. Row 28 to 34 holds the boolean toggles.
 	 * preview switches every read to the Animated keys where one exists.
 	 */
 	public void createEditItems(Player p, Inventory inv, String item, String name, YamlConfiguration GUIFile, boolean preview){
@@ -1497,8 +1503,6 @@ public class Item {
 			lore.add("&f[Click] &7to set true");
 		}
 		lore.add("&8&m------------------");
-		// Unbreakable is put in slot 33, the same slot Update Placeholders fills at the end of
-		// this method, so only the last one written remains visible there.
 		inv.setItem(33, ReturnItem(p, material, displayTitle, lore));
 
 		material = CustomGUI.inkName + ";1;8";
@@ -1579,13 +1583,13 @@ public class Item {
 			lore.add("&f[Click] &7to set true");
 		}
 		lore.add("&8&m------------------");
-		inv.setItem(33, ReturnItem(p, material, displayTitle, lore));
+		inv.setItem(34, ReturnItem(p, material, displayTitle, lore));
 
 	}
 
 	/**
-	 * Main-config version of createEditItems. It has no Update Placeholders toggle, so slot 33
-	 * keeps Unbreakable.
+	 * Main-config version of createEditItems. It has no Update Placeholders toggle, so slot 34
+	 * stays empty.
 	 */
 	public void createEditItems(Player p, Inventory inv, String item, String name, String guiName, boolean preview){
 		String string = "Item";
@@ -1611,8 +1615,7 @@ public class Item {
 		material = "ANVIL;1;0";
 		displayTitle = "&b" + string + " Name";
 		lore = new ArrayList<String>();
-		// The name shown is always the normal Name, even in preview mode.
-		String itemName = plugin.getConfig().getString("GUIList." + guiName + ".Items." + name + "." + item + ".Name", "");
+		String itemName = plugin.getConfig().getString("GUIList." + guiName + ".Items." + name + "." + item + "." + string2 + "Name", "");
 		lore.add("&8&m------------------");
 		lore.add("&aName: " + itemName);
 		lore.add("&8&m------------------");

@@ -108,10 +108,11 @@ public class NPC {
     if (locList != null) {
       if (!locList.isEmpty()) {
         if (locList.contains(location)) {
-          // The entity type stays in registeredTypes until loadNpc runs again.
           registeredLocations.remove(location);
           locList.remove(location);
           plugin.getConfig().set("RegisteredGUI." + guiName + ".EntityLocations", locList);
+          // Rebuilt from every GUI's list, so a key that another GUI still lists keeps opening it.
+          loadNpc();
           plugin.saveConfig();
           plugin.Messages.entityDeleted(player);
         } else {

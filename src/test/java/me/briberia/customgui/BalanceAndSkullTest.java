@@ -12,6 +12,8 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_12_R1.CraftPlayer;
 import org.bukkit.craftbukkit.v1_12_R1.StandInPlugin;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -65,10 +67,36 @@ class BalanceAndSkullTest {
 		assertEquals("Notch", ((SkullMeta) bob.getOpenInventory().getItem(0).getItemMeta()).getOwner());
 		assertEquals("Bob", ((SkullMeta) bob.getOpenInventory().getItem(1).getItemMeta()).getOwner());
 		SkullMeta textured = (SkullMeta) bob.getOpenInventory().getItem(2).getItemMeta();
-		Field field = textured.getClass().getDeclaredField("profile");
-		field.setAccessible(true);
-		String value = ((GameProfile) field.get(textured)).getProperties().get("textures").iterator().next().getValue();
-		assertEquals("{textures:{SKIN:{url:\"" + texture + "\"}}}", new String(java.util.Base64.getDecoder().decode(value), "UTF-8"));
+		assertEquals("{textures:{SKIN:{url:\"" + texture + "\"}}}", texture(textured));
 		assertEquals("c", textured.getDisplayName());
+	}
+
+	@Test
+	void aTexturedClickItemHeadIsGivenToItsSlotAndTakenBack() throws Exception {
+		String texture = "http://textures.minecraft.net/texture/3f2a9b1c4d5e6f708192a3b4c5d6e7f8091a2b3c";
+		TestServer.shop(folder, "Size: 9\nName: Heads\nItems: {}\n", "    ClickItems:\n      head:\n        Item: SKULL_ITEM;1;3;" + texture
+				+ "\n        Name: Head\n        GiveOnJoin: true\n        GiveItemSlot: 4\n");
+		TestServer t = new TestServer(folder);
+		CraftPlayer bob = t.server.join("Bob", "customgui.head.receive");
+		assertEquals("{textures:{SKIN:{url:\"" + texture + "\"}}}", texture((SkullMeta) bob.getInventory().getItem(4).getItemMeta()));
+		CraftPlayer op = t.server.join("Op");
+		op.setOp(true);
+		t.type(op, "/cg clickitem take head Bob");
+		assertEquals("chat: The click item head was taken from Bob.", TestServer.last(op));
+		assertEquals(null, bob.getInventory().getItem(4));
+		ItemStack unnamed = new ItemStack(Material.STONE);
+		ItemMeta meta = unnamed.getItemMeta();
+		meta.setLore(java.util.Arrays.asList("no name"));
+		unnamed.setItemMeta(meta);
+		bob.getInventory().addItem(unnamed);
+		t.type(op, "/cg clickitem take head Bob");
+		assertEquals("chat: Bob does not have the click item head.", TestServer.last(op));
+	}
+
+	private static String texture(SkullMeta meta) throws Exception {
+		Field field = meta.getClass().getDeclaredField("profile");
+		field.setAccessible(true);
+		String value = ((GameProfile) field.get(meta)).getProperties().get("textures").iterator().next().getValue();
+		return new String(java.util.Base64.getDecoder().decode(value), "UTF-8");
 	}
 }

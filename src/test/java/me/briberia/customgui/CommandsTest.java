@@ -123,6 +123,9 @@ class CommandsTest {
 		CraftPlayer bob = t.server.join("Bob", "customgui.open", "customgui.open.args");
 		t.type(bob, "/pick red");
 		assertEquals("\u00a78Shop", bob.getOpenInventory().getTitle());
+		bob.closeInventory();
+		t.type(bob, "/pick i");
+		assertEquals("\u00a78Shop", bob.getOpenInventory().getTitle());
 		t.type(bob, "/shop");
 		assertEquals("chat: You do not have permission to open this GUI.", TestServer.last(bob));
 	}

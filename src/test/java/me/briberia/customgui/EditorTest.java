@@ -59,7 +59,8 @@ class EditorTest {
 
 	@Test
 	void theLayoutEditorAddsAndRemovesItemsInBothFormats() throws Exception {
-		TestServer.shop(folder, GUI, "");
+		TestServer.shop(folder, GUI, "  den:\n    Enabled: true\n");
+		TestServer.write(folder, "plugins/CustomGUI/GUI/sub/den.yml", GUI);
 		TestServer t = new TestServer(folder);
 		CraftPlayer op = t.server.join("Op", "customgui.edit", "customgui.open");
 		t.type(op, "/cg edit shop");
@@ -74,11 +75,21 @@ class EditorTest {
 		assertEquals(0, file.getInt("Items.Item1.ItemSlot"));
 		assertEquals(4, file.getInt("Items.Item2.ItemSlot"));
 
+		t.type(op, "/cg edit den");
+		op.click(4, ClickType.SHIFT_LEFT);
+		op.closeInventory();
+		assertEquals(4, YamlConfiguration.loadConfiguration(t.dataFile("GUI/sub/den.yml")).getInt("Items.Item1.ItemSlot"));
+		assertFalse(t.dataFile("GUI/den.yml").exists());
+
 		t.plugin.getConfig().set("GUIFormat", "config");
 		t.plugin.getConfig().set("GUIList.stall.Size", 9);
-		t.plugin.getConfig().createSection("GUIList.stall.Items");
+		for (String id : new String[] { "a", "b" }) {
+			t.plugin.getConfig().set("GUIList.stall.Items." + id + ".ItemSlot", 1);
+			t.plugin.getConfig().set("GUIList.stall.Items." + id + ".DefaultItem.Item", "STONE;1;0");
+		}
 		t.plugin.getConfig().set("RegisteredGUI.stall.Enabled", true);
 		t.type(op, "/cg edit stall");
+		assertEquals("\u00a7a[Edit] \u00a70stall", op.getOpenInventory().getTitle());
 		op.click(4, ClickType.SHIFT_LEFT);
 		op.closeInventory();
 		assertEquals(4, YamlConfiguration.loadConfiguration(t.dataFile("config.yml")).getInt("GUIList.stall.Items.Item1.ItemSlot"));
@@ -108,10 +119,15 @@ class EditorTest {
 		t.type(op, "line two");
 		op.click(21, ClickType.SHIFT_LEFT);
 		op.click(22, ClickType.RIGHT);
-		t.type(op, "SHARPNESS;2");
-		assertEquals("chat: That is not a valid enchantment.", TestServer.last(op));
 		t.type(op, "DURABILITY;0");
 		assertEquals("chat: The enchantment level must be at least 1.", TestServer.last(op));
+		t.type(op, "SHARPNESS;2");
+		assertEquals("chat: That is not a valid enchantment.", TestServer.last(op));
+		t.type(op, "DURABILITY");
+		assertEquals("chat: The enchantment level must be at least 1.", TestServer.last(op));
+		t.type(op, "[Cancel]");
+		assertEquals("chat: The chat response has been cancelled.", TestServer.last(op));
+		op.click(22, ClickType.RIGHT);
 		t.type(op, "durability;3");
 		op.click(23, ClickType.RIGHT);
 		t.type(op, "[Cancel]");
@@ -120,6 +136,8 @@ class EditorTest {
 		t.type(op, "[Message] edited");
 		op.click(24, ClickType.SHIFT_LEFT);
 		op.click(28, ClickType.LEFT);
+		op.click(33, ClickType.LEFT);
+		op.click(34, ClickType.LEFT);
 		op.click(24, ClickType.RIGHT);
 		op.click(20, ClickType.LEFT);
 		op.click(50, ClickType.LEFT);
@@ -139,6 +157,8 @@ class EditorTest {
 		assertEquals(Arrays.asList("[Message] gem", "[Message] edited"), file.getStringList("Items.gem.DefaultItem.ClickActions"));
 		assertEquals("token-manager", file.getString("Items.gem.DefaultItem.BalanceType"));
 		assertTrue(file.getBoolean("Items.gem.DefaultItem.HideEnchants"));
+		assertTrue(file.getBoolean("Items.gem.DefaultItem.Unbreakable"));
+		assertTrue(file.getBoolean("Items.gem.DefaultItem.UpdatePlaceholders"));
 		assertEquals(10, file.getInt("Items.gem.DefaultItem.ClickCost"));
 		assertEquals("DIAMOND_BLOCK;2;0", file.getString("Items.gem.DefaultItem.Item"));
 		assertEquals(null, file.getString("Items.gem.DefaultItem.AnimatedItem"));
@@ -168,10 +188,15 @@ class EditorTest {
 		assertEquals("chat: Type the view permission in chat, or [Cancel] to cancel.", TestServer.last(op));
 		t.type(op, "gem.vip");
 		assertEquals("gem.vip", shopFile(t).getString("Items.gem.PermissionItem.Permission"));
+		t.ticks(1500);
+		op.click(25, ClickType.LEFT);
+		t.ticks(1600);
+		t.type(op, "gem.new");
+		assertEquals("gem.new", shopFile(t).getString("Items.gem.PermissionItem.Permission"));
 		op.click(25, ClickType.LEFT);
 		t.ticks(3000);
 		assertEquals("chat: The chat response has been cancelled.", TestServer.last(op));
 		t.type(op, "too late");
-		assertEquals("gem.vip", shopFile(t).getString("Items.gem.PermissionItem.Permission"));
+		assertEquals("gem.new", shopFile(t).getString("Items.gem.PermissionItem.Permission"));
 	}
 }

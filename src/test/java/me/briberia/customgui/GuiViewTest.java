@@ -30,7 +30,9 @@ class GuiViewTest {
 			+ "  anim:\n    ItemSlot: 20\n    DefaultItem:\n      Item: CHEST;1;0\n      Name: A\n      AnimatedItem: BARRIER;1;0\n"
 			+ "      AnimatedName: B\n      AnimationDelay: 10\n"
 			+ "  timed:\n    ItemSlot: 22\n    DefaultItem:\n      Item: BOOK;1;0\n      Name: T\n      ClickDelay: 3\n"
-			+ "      ShowDelay: true\n      UpdatePlaceholders: true\n";
+			+ "      ShowDelay: true\n      UpdatePlaceholders: true\n"
+			+ "  lvl:\n    ItemSlot: 24\n    DefaultItem:\n      Item: BOOK;1;0\n      Name: L\n      Lore: ['level %player_level%']\n"
+			+ "      UpdatePlaceholders: true\n";
 
 	@TempDir
 	File folder;
@@ -74,6 +76,7 @@ class GuiViewTest {
 		TestServer.shop(folder, GUI, "");
 		TestServer t = new TestServer(folder);
 		CraftPlayer bob = open(t, t.server.join("Bob"));
+		bob.setLevel(7);
 		assertEquals(Material.CHEST, bob.getOpenInventory().getItem(20).getType());
 		t.ticks(11);
 		assertEquals(Material.BARRIER, bob.getOpenInventory().getItem(20).getType());
@@ -84,6 +87,7 @@ class GuiViewTest {
 		bob.click(22, ClickType.LEFT);
 		t.ticks(20);
 		assertTrue(bob.getOpenInventory().getItem(22).getItemMeta().getLore().get(0).startsWith("\u00a7cYou can use this item in: "));
+		assertEquals(Arrays.asList("level 7"), bob.getOpenInventory().getItem(24).getItemMeta().getLore());
 
 		t.ticks(40);
 		assertEquals("container.crafting", bob.getOpenInventory().getTitle());

@@ -34,12 +34,11 @@ public class CommandPreProcess implements Listener {
         }
 
         // The argument words are swapped for numbered placeholders so the key matches a registered
-        // pattern; "/gui a b" becomes "/gui %args1% %args2%". Because replace hits every
-        // occurrence, an argument that also appears inside the command name or an earlier
-        // placeholder gets replaced there too.
-        String command = message + "";
+        // pattern; "/gui a b" becomes "/gui %args1% %args2%". The key is built word by word, so
+        // an argument that also appears inside the command name is left there.
+        String command = split[0];
         for(int i = 1; i < split.length; i++) {
-            command = command.replace(split[i], "%args"+i+"%");
+            command = command + " %args"+i+"%";
         }
 
         // Lookup is upper-cased, so registered keys must be stored in upper case to match.

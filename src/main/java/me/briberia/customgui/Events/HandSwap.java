@@ -30,14 +30,14 @@ public class HandSwap implements Listener {
         if (!this.plugin.ClickItem.clickItems.isEmpty()) {
             ItemStack itemInOffHand = event.getOffHandItem();
             ItemStack itemInMainHand = event.getMainHandItem();
-            // The main-hand item is checked first; the off-hand item is only checked when the
-            // main-hand item is not a click item.
+            // Both hands are checked, so a movement-blocking click item in either cancels the swap.
             if (this.plugin.ClickItem.clickItems.contains(itemInMainHand)) {
                 String file = this.plugin.ClickItem.getItemIdentifier(itemInMainHand);
                 // Only click items whose file sets movement blocking cancel the swap.
                 if (this.plugin.ClickItem.blockMovement(file))
                     event.setCancelled(true);
-            } else if(this.plugin.ClickItem.clickItems.contains(itemInOffHand)) {
+            }
+            if(this.plugin.ClickItem.clickItems.contains(itemInOffHand)) {
                 String file = this.plugin.ClickItem.getItemIdentifier(itemInOffHand);
                 if (this.plugin.ClickItem.blockMovement(file))
                     event.setCancelled(true);

@@ -128,7 +128,7 @@ public class InventoryClick implements Listener {
 		
 		// Only chest-type inventories are handled; every other click falls through uncancelled.
 		if(event.getInventory().getType().equals(InventoryType.CHEST)) {
-			if(event.getCurrentItem() != null && !event.getCurrentItem().equals(Material.AIR)) {
+			if(event.getCurrentItem() != null && event.getCurrentItem().getType() != Material.AIR) {
 				// A player holding none of these permissions gets no handling and no cancellation.
 				if(player.hasPermission("customgui.open") || player.hasPermission("customgui.edit") || player.hasPermission("customgui.editmenu")) {
 					//Player open registered GUIs commands/actions
@@ -683,7 +683,7 @@ public class InventoryClick implements Listener {
 											
 											//Click Commands
 											if(event.getRawSlot() == 28) {
-												// Slots 28-33 flip a true/false setting held in lore
+												// Slots 28-34 flip a true/false setting held in lore
 												// line 1, with its prompt in line 3. Any value other
 												// than exactly "true" becomes true. Data 10 is used
 												// for true and 8 for false, the display name is
@@ -752,7 +752,7 @@ public class InventoryClick implements Listener {
 													itemString = CustomGUI.inkName + ";1;10";
 												}
 												inv.setItem(32, Item.ReturnItem(player, itemString, itemName0, itemLore));
-											}else if(event.getRawSlot() == 33) {
+											}else if(event.getRawSlot() == 33 || event.getRawSlot() == 34) {
 												String itemString = CustomGUI.inkName + ";1;8";
 												List<String> itemLore = event.getCurrentItem().getItemMeta().getLore();
 												String itemName0 = event.getCurrentItem().getItemMeta().getDisplayName();
@@ -764,7 +764,7 @@ public class InventoryClick implements Listener {
 													itemLore.set(3, ChatColor.WHITE + "[Click] " + ChatColor.GRAY + "to set false");
 													itemString = CustomGUI.inkName + ";1;10";
 												}
-												inv.setItem(33, Item.ReturnItem(player, itemString, itemName0, itemLore));
+												inv.setItem(event.getRawSlot(), Item.ReturnItem(player, itemString, itemName0, itemLore));
 											}else if(event.getRawSlot() == 48) {
 												event.setCancelled(true);
 												player.closeInventory();
@@ -799,12 +799,12 @@ public class InventoryClick implements Listener {
 									if(event.getView().getTitle().contentEquals(ChatColor.GREEN + "[Item Change] " + ChatColor.BLACK + itemName) && invItemName.contentEquals(key)) {
 										//Item Change menu
 										int size = 54;
-										// Raw slots above 54 are in the player's inventory.
+										// Raw slots from 54 on are in the player's inventory.
 										// Shift-click is cancelled so Bukkit does not move the
 										// stack itself. The stack goes into slot 22 only if that
 										// slot is empty, and removeItem then takes matching stacks
 										// out of the player inventory.
-										if((event.getRawSlot() > size) && event.isShiftClick()) { //Slot is PlayerInv
+										if((event.getRawSlot() >= size) && event.isShiftClick()) { //Slot is PlayerInv
 											ItemStack stack = event.getCurrentItem();
 											event.setCancelled(true);
 											if(event.getInventory().getItem(22) == null) {
@@ -813,7 +813,7 @@ public class InventoryClick implements Listener {
 												player.getInventory().removeItem(stack);
 											}
 										}
-										if(event.getRawSlot() <= size) {
+										if(event.getRawSlot() < size) {
 											boolean animated = false;
 											String displayName = event.getInventory().getItem(12).getItemMeta().getDisplayName();
 											if(displayName.contains("Animated")) {

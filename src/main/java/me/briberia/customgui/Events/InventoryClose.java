@@ -507,9 +507,9 @@ public class InventoryClose implements Listener {
 									}
 								}
 							}
-							if (inv.getItem(33).getItemMeta().getDisplayName().contentEquals(ChatColor.AQUA + "Update Placeholders")) {
+							if (inv.getItem(34).getItemMeta().getDisplayName().contentEquals(ChatColor.AQUA + "Update Placeholders")) {
 								boolean selectedDefaultUpdatePlaceholders = guiFile.getBoolean("Items." + subItem + "." + itemName + ".UpdatePlaceholders");
-								String UpdatePlaceholdersClickItem = inv.getItem(33).getItemMeta().getLore().get(1).substring(13);
+								String UpdatePlaceholdersClickItem = inv.getItem(34).getItemMeta().getLore().get(1).substring(13);
 								UpdatePlaceholdersClickItem = ChatColor.stripColor(UpdatePlaceholdersClickItem);
 								if (!UpdatePlaceholdersClickItem.contentEquals(selectedDefaultUpdatePlaceholders + "")) {
 									if (UpdatePlaceholdersClickItem.contentEquals("true")) {

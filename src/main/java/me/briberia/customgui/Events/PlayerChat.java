@@ -1,5 +1,7 @@
 package me.briberia.customgui.Events;
 
+import java.util.HashMap;
+
 import me.briberia.customgui.CustomGUI;
 
 import org.bukkit.Bukkit;
@@ -9,13 +11,27 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerChatEvent;
+import org.bukkit.scheduler.BukkitTask;
 
 public class PlayerChat implements Listener {
 
 	private CustomGUI plugin;
 	
+	//Keeps one timeout a player and prompt, so a timeout never ends a prompt started after it
+	private HashMap<String, BukkitTask> responseTimeouts = new HashMap<>();
+	
 	public PlayerChat(CustomGUI plugin) {
 	    this.plugin = plugin;
+	}
+	
+	private void replaceTimeout(String prompt, Player player, BukkitTask timeout) {
+		
+		BukkitTask earlier = responseTimeouts.put(prompt + ";" + player.getUniqueId(), timeout);
+		
+		if(earlier != null) {
+			earlier.cancel();
+		}
+		
 	}
 	
 	//Handles name response timeout
@@ -45,13 +61,13 @@ public class PlayerChat implements Listener {
 		
 		//Schedules removal of the pending response
 		
-		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+		replaceTimeout("Name", runPlayer, Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
             	
             	removeNameResponseDelay(runPlayer);
             	
             }
-        }, 3000);
+        }, 3000));
 		
 	}
 	
@@ -82,14 +98,14 @@ public class PlayerChat implements Listener {
 		
 		//Schedules removal of the pending response
 		
-		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+		replaceTimeout("Lore", runPlayer, Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
             	
             	
             	removeLoreResponseDelay(runPlayer);
             	
             }
-        }, 3000);
+        }, 3000));
 		
 	}
 	
@@ -119,14 +135,14 @@ public class PlayerChat implements Listener {
 		
 		//Schedules removal of the pending response
 		
-		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+		replaceTimeout("Enchant", runPlayer, Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
             	
             	
             	removeEnchantResponseDelay(runPlayer);
             	
             }
-        }, 3000);
+        }, 3000));
 		
 	}
 	
@@ -157,14 +173,14 @@ public class PlayerChat implements Listener {
 		
 		//Schedules removal of the pending response
 		
-		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+		replaceTimeout("Action", runPlayer, Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
             	
             	
             	removeActionResponseDelay(runPlayer);
             	
             }
-        }, 3000);
+        }, 3000));
 		
 	}
 	
@@ -195,21 +211,21 @@ public class PlayerChat implements Listener {
 		
 		//Schedules removal of the pending response
 		
-		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+		replaceTimeout("Permission", runPlayer, Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
             	
             	
             	removePermissionResponseDelay(runPlayer);
             	
             }
-        }, 3000);
+        }, 3000));
 		
 	}
 
 	
 	public void playerChatTimeoutArgs(final Player runPlayer) {
 		
-		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+		replaceTimeout("Args1", runPlayer, Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
 
             	if(plugin.actionResponse.containsKey(runPlayer)){
@@ -221,13 +237,13 @@ public class PlayerChat implements Listener {
             	}
             	
             }
-        }, 3000);
+        }, 3000));
 		
 	}
 	
 	public void playerChatTimeoutArgs2(final Player runPlayer) {
 		
-		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+		replaceTimeout("Args2", runPlayer, Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
 
             	if(plugin.actionResponse2.containsKey(runPlayer)){
@@ -239,13 +255,13 @@ public class PlayerChat implements Listener {
             	}
             	
             }
-        }, 3000);
+        }, 3000));
 		
 	}
 	
 	public void playerChatTimeoutArgs3(final Player runPlayer) {
 		
-		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
+		replaceTimeout("Args3", runPlayer, Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
             public void run() {
 
             	if(plugin.actionResponse3.containsKey(runPlayer)){
@@ -257,7 +273,7 @@ public class PlayerChat implements Listener {
             	}
             	
             }
-        }, 3000);
+        }, 3000));
 		
 	}
 	
@@ -487,46 +503,47 @@ public class PlayerChat implements Listener {
 					
 					newEnchant = msg.split(";");
 					
-					//Ensures that enchantment exists and level isn't 0
-					if(Enchantment.getByName(newEnchant[0]) != null){
+					String[] data;
+					String item;
+					String menuFileName;
+					String guiName;
+					boolean isNumber;
+					
+					data = (plugin.awaitingResponseEnchantItem.get(i)).split(";");
+					
+					item = data[0];
+					menuFileName = data[1];
+					guiName = data[2];
+					isNumber = Boolean.parseBoolean(data[3]);
+					
+					//Cancels the response
+					if(msg.equalsIgnoreCase("[Cancel]")){
 						
-						int level = Integer.parseInt(newEnchant[1]);
+						plugin.awaitingResponseEnchant.remove(i);
+						plugin.awaitingResponseEnchantItem.remove(i);
+						
+						plugin.Messages.chatResponseCancelled(player);
+						
+						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						
+					//Ensures that enchantment exists and level isn't 0
+					} else if(Enchantment.getByName(newEnchant[0]) != null){
+						
+						// A missing or non-numeric level counts as 0.
+						int level = 0;
+						try {
+							level = Integer.parseInt(newEnchant[1]);
+						} catch (ArrayIndexOutOfBoundsException | NumberFormatException ex) {
+						}
 						if(level != 0){ 
 						
-							String[] data;
-							String item;
-							String menuFileName;
-							String guiName;
-							boolean isNumber;
+							plugin.Item.addEnchantLine(item, menuFileName, guiName, msg, isNumber);
+							plugin.awaitingResponseEnchant.remove(i);
+							plugin.awaitingResponseEnchantItem.remove(i);
 							
-							data = (plugin.awaitingResponseEnchantItem.get(i)).split(";");
+							plugin.Messages.enchantmentLineSaved(player);
 							
-							item = data[0];
-							menuFileName = data[1];
-							guiName = data[2];
-							isNumber = Boolean.parseBoolean(data[3]);
-							
-							//Cancels the response
-							if(msg.equalsIgnoreCase("[Cancel]")){
-								
-								plugin.awaitingResponseEnchant.remove(i);
-								plugin.awaitingResponseEnchantItem.remove(i);
-								
-								plugin.Messages.chatResponseCancelled(player);
-								
-								plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
-								
-							} else {
-							
-								plugin.Item.addEnchantLine(item, menuFileName, guiName, msg, isNumber);
-								plugin.awaitingResponseEnchant.remove(i);
-								plugin.awaitingResponseEnchantItem.remove(i);
-								
-								plugin.Messages.enchantmentLineSaved(player);
-								
-								plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
-							
-							}
+							plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
 							
 						} else {
 							

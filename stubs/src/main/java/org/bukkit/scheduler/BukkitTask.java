@@ -4,4 +4,6 @@ package org.bukkit.scheduler;
 public interface BukkitTask {
 
 	int getTaskId();
+
+	void cancel();
 }

@@ -31,6 +31,12 @@ public class CraftScheduler implements BukkitScheduler {
 			return id;
 		}
 
+		// A cancelled task leaves the queue and never runs.
+		@Override
+		public void cancel() {
+			queue.remove(this);
+		}
+
 		@Override
 		public int compareTo(Task other) {
 			return due != other.due ? Long.compare(due, other.due) : Integer.compare(id, other.id);
