@@ -932,10 +932,13 @@ public class Item {
 						}
 					}, ticks);
 				} else {
-					// The player now qualifies for a different item type, so the material, lore,
-					// enchants and flags are read for that type.
+					// The player now qualifies for a different item type, so the material, name,
+					// lore, enchants and flags are read for that type.
 					String itemMaterial = GUIFile.getString("Items." + itemName + "." + playerItemType + ".Item", "");
 					String animatedItemMaterial = GUIFile.getString("Items." + itemName + "." + playerItemType + ".AnimatedItem", "");
+					String typeName = GUIFile.getString("Items." + itemName + "." + playerItemType + ".Name", "");
+					String typeAnimatedName = GUIFile.getString("Items." + itemName + "." + playerItemType + ".AnimatedName", "");
+					String newAnimatedName = typeAnimatedName.isEmpty() ? typeName : typeAnimatedName;
 					List<String> itemLore = GUIFile.getStringList("Items." + itemName + "." + playerItemType + ".Lore");
 					List<String> itemEnchants = GUIFile.getStringList("Items." + itemName + "." + playerItemType + ".Enchants");
 					String itemEffect = GUIFile.getString("Items." + itemName + "." + playerItemType + ".Effect");
@@ -947,12 +950,12 @@ public class Item {
 					// The slot is rebuilt back on the main thread.
 					Bukkit.getScheduler().runTask(plugin, new Runnable() {
 						public void run() {
-							ItemStack itm = ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
+							ItemStack itm = ReturnItem(p, itemMaterial, typeName, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
 							inv.setItem(row, itm);
 							// Only types that have an AnimatedItem keep animating; otherwise the slot
 							// stays static after this rebuild.
 							if(!(animatedItemMaterial.isEmpty()) && animatedItemMaterial != null) {
-								animateItem(p, inv, row, itemMaterial, animatedItemMaterial, name, animatedName, itemName, playerItemType, guiName, GUIFile, data);
+								animateItem(p, inv, row, itemMaterial, animatedItemMaterial, typeName, newAnimatedName, itemName, playerItemType, guiName, GUIFile, data);
 							}
 						}
 					});
@@ -996,6 +999,9 @@ public class Item {
 				} else {
 					String itemMaterial = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Item", "");
 					String animatedItemMaterial = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".AnimatedItem", "");
+					String typeName = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Name", "");
+					String typeAnimatedName = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".AnimatedName", "");
+					String newAnimatedName = typeAnimatedName.isEmpty() ? typeName : typeAnimatedName;
 					List<String> itemLore = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Lore");
 					List<String> itemEnchants = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Enchants");
 					String itemEffect = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".Effect");
@@ -1006,10 +1012,10 @@ public class Item {
 					boolean hidePotionEffects = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + playerItemType + ".HidePotionEffects");
 					Bukkit.getScheduler().runTask(plugin, new Runnable() {
 						public void run() {
-							ItemStack itm = ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
+							ItemStack itm = ReturnItem(p, itemMaterial, typeName, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
 							inv.setItem(row, itm);
 							if(!(animatedItemMaterial.isEmpty()) && animatedItemMaterial != null) {
-								animateItem(p, inv, row, itemMaterial, animatedItemMaterial, name, animatedName, itemName, playerItemType, guiName, data);
+								animateItem(p, inv, row, itemMaterial, animatedItemMaterial, typeName, newAnimatedName, itemName, playerItemType, guiName, data);
 							}
 						}
 					});
