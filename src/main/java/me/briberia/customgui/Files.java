@@ -25,9 +25,8 @@ public class Files {
 	public void saveGUIFile(String GUIFile, YamlConfiguration file) {
 		File fileToSave = new File(plugin.GUIDirectory, GUIFile + ".yml");
 		// A file loaded from a subfolder is written back there, not as a new top-level file.
-		File[] folders = plugin.GUIDirectory.listFiles();
-		if (!fileToSave.exists() && folders != null) {
-			for (File folder : folders) {
+		if (!fileToSave.exists() && plugin.GUIDirectory.isDirectory()) {
+			for (File folder : plugin.GUIDirectory.listFiles()) {
 				if (new File(folder, GUIFile + ".yml").isFile()) {
 					fileToSave = new File(folder, GUIFile + ".yml");
 				}
