@@ -39,21 +39,19 @@ public class Action {
 		final String runAction;
 		final Player runPlayer;
 		if(action.contains("[Chance=")) {
-			for (int i = 1; i <= 100;) {
+			for (int i = 1; i <= 100; i++) {
 				if(action.contains("[Chance=" + i + "]")) {
 					chance = i;
 					action = action.replace("[Chance=" + i + "] ", "").replace("[Chance=" + i + "]", "");
 				}
-				i++;
 			}
 		}
 		if(action.contains("[Delay=")) {
-			for (int i = 1; i < 61;) {
+			for (int i = 1; i < 61; i++) {
 				if(action.contains("[Delay=" + i + "]")) {
 					delay = i*20;
 					action = action.replace("[Delay=" + i + "] ", "").replace("[Delay=" + i + "]", "");
 				}
-				i++;
 			}
 		}
 		if(action.contains("[Delay=1000]")) {
@@ -150,37 +148,35 @@ public class Action {
 		else if (action2.contains("[Message]")) {
 			String Msg = action2.replace("[Message] ", "").replace("[Message]", "");
 			Msg = plugin.placeholderMessage(player,Msg);
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', Msg)));
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Msg));
 			return;			
 		}
 		else if (action2.contains("[Broadcast]")) {
 			String BC = action2.replace("[Broadcast] ", "").replace("[Broadcast]", "");
 			BC = plugin.placeholderMessage(player,BC);
 			BC = ChatColor.translateAlternateColorCodes('&',BC);
-			plugin.getServer().broadcastMessage(ChatColor.translateAlternateColorCodes('&', BC));
+			plugin.getServer().broadcastMessage(BC);
 			return;			
 		}
 		else if (action2.contains("[Sound]")) {
-			String Sound = action2.replace("[Sound] ", "").replace("[Sound]", "");
-			Sound = plugin.placeholderMessage(player,Sound);
+			String sound = action2.replace("[Sound] ", "").replace("[Sound]", "");
+			sound = plugin.placeholderMessage(player,sound);
 			float Vol = 1;
 			float Pitch = 1;
 			try {
-				player.playSound(player.getLocation(), org.bukkit.Sound.valueOf(Sound.toUpperCase()), Vol, Pitch);
+				player.playSound(player.getLocation(), org.bukkit.Sound.valueOf(sound.toUpperCase()), Vol, Pitch);
 			} catch(Exception e) {
-				plugin.getCompatability().playSoundPacket(player, Sound, Vol);
+				plugin.getCompatability().playSoundPacket(player, sound, Vol);
 			}
 			return;			
 		}
 		else if (action2.contains("[OpenGUI]")) {
-			String GUI2 = action2.replace("[OpenGUI] ", "").replace("[OpenGUI]", "");
-			GUI2 = plugin.placeholderMessage(player,GUI2);
-			GUI.openGUI(player, GUI2, null);
+			String guiName = action2.replace("[OpenGUI] ", "").replace("[OpenGUI]", "");
+			guiName = plugin.placeholderMessage(player,guiName);
+			GUI.openGUI(player, guiName, null);
 			return;
 		}
 		else if (action2.contains("[CloseGUI]")) {
-			String CG = action2.replace("[CloseGUI] ", "").replace("[CloseGUI]", "");
-			CG = plugin.placeholderMessage(player,CG);
 			player.closeInventory();
 			return;
 		}
@@ -215,16 +211,16 @@ public class Action {
 			SCD = plugin.placeholderMessage(player,SCD);
 			String[] SCDSection = SCD.split(";");
 		    String playerName = player.getName();
-		    String GUIName6 = SCDSection[0];
-		    String I = SCDSection[1];
+		    String guiName = SCDSection[0];
+		    String itemType = SCDSection[1];
 		    int Slot = Integer.parseInt(SCDSection[2]);
 		    int Delay = Integer.parseInt(SCDSection[3]) * 20;
-		    String ClickableItem = playerName + ";" + GUIName6 + ";" + I + ";" + Slot;
-		    if (plugin.itemClickDelay.containsKey(ClickableItem)) {
-		    	plugin.itemClickDelay.put(ClickableItem, Delay);
+		    String delayKey = playerName + ";" + guiName + ";" + itemType + ";" + Slot;
+		    if (plugin.itemClickDelay.containsKey(delayKey)) {
+		    	plugin.itemClickDelay.put(delayKey, Delay);
 		    } else {
-		    	plugin.itemClickDelay.put(ClickableItem, Delay);
-		    	plugin.EventCheck.itemClickDelay(ClickableItem);
+		    	plugin.itemClickDelay.put(delayKey, Delay);
+		    	plugin.EventCheck.itemClickDelay(delayKey);
 		    }
 		    return;
 		}
@@ -255,31 +251,31 @@ public class Action {
 			return;
 		}
 		else if (action2.contains("[Title]")) {
-			String TLBC = action2.replace("[Title] ", "").replace("[Title]", "");
-			TLBC = plugin.placeholderMessage(player,TLBC);
-			String[] TLBCSection = TLBC.split(";");
-			if(TLBCSection.length != 1&&TLBCSection.length != 2) {
+			String title = action2.replace("[Title] ", "").replace("[Title]", "");
+			title = plugin.placeholderMessage(player,title);
+			String[] titleLines = title.split(";");
+			if(titleLines.length != 1&&titleLines.length != 2) {
 				return;
 			}
-			plugin.getCompatability().sendTitle(player, plugin.placeholderMessage(player,TLBCSection[0]));
-			if(TLBCSection.length==2) {
-				plugin.getCompatability().sendSubtitle(player, plugin.placeholderMessage(player,TLBCSection[1]));
+			plugin.getCompatability().sendTitle(player, plugin.placeholderMessage(player,titleLines[0]));
+			if(titleLines.length==2) {
+				plugin.getCompatability().sendSubtitle(player, plugin.placeholderMessage(player,titleLines[1]));
 			}
 			return;
 		}
 		else if (action2.contains("[TitleBroadcast]")) {
-			String TLBC = action2.replace("[TitleBroadcast] ", "").replace("[TitleBroadcast]", "");
-			TLBC = plugin.placeholderMessage(player,TLBC);
-			String[] TLBCSection = TLBC.split(";");
-			if(TLBCSection.length != 1&&TLBCSection.length != 2) {
+			String title = action2.replace("[TitleBroadcast] ", "").replace("[TitleBroadcast]", "");
+			title = plugin.placeholderMessage(player,title);
+			String[] titleLines = title.split(";");
+			if(titleLines.length != 1&&titleLines.length != 2) {
 				return;
 			}
-			Collection<?>  AllPlayers = plugin.getServer().getOnlinePlayers();
+			Collection<? extends Player> AllPlayers = plugin.getServer().getOnlinePlayers();
 			if (AllPlayers != null && !AllPlayers.isEmpty()) {
-				for (Player KP: (Collection<Player>) AllPlayers) {
-					plugin.getCompatability().sendTitle(KP, plugin.placeholderMessage(player,TLBCSection[0]));
-					if(TLBCSection.length==2) {
-						plugin.getCompatability().sendSubtitle(KP, plugin.placeholderMessage(player,TLBCSection[1]));
+				for (Player onlinePlayer: AllPlayers) {
+					plugin.getCompatability().sendTitle(onlinePlayer, plugin.placeholderMessage(player,titleLines[0]));
+					if(titleLines.length==2) {
+						plugin.getCompatability().sendSubtitle(onlinePlayer, plugin.placeholderMessage(player,titleLines[1]));
 					}
 				}
 				return;
@@ -287,18 +283,18 @@ public class Action {
 		
 		}
 		else if (action2.contains("[ActionBar]")) {
-			String ABC = action2.replace("[ActionBar] ", "").replace("[ActionBar]", "");
-			ABC = plugin.placeholderMessage(player,ABC);
-			plugin.getCompatability().sendAction(player, plugin.placeholderMessage(player,ABC));
+			String actionBar = action2.replace("[ActionBar] ", "").replace("[ActionBar]", "");
+			actionBar = plugin.placeholderMessage(player,actionBar);
+			plugin.getCompatability().sendAction(player, plugin.placeholderMessage(player,actionBar));
 			return;		
 		}
 		else if (action2.contains("[ActionBarBroadcast]")) {				
-			String ABC = action2.replace("[ActionBarBroadcast] ", "").replace("[ActionBarBroadcast]", "");
-			ABC = plugin.placeholderMessage(player,ABC);
-			Collection<?>  AllPlayers = plugin.getServer().getOnlinePlayers();
+			String actionBar = action2.replace("[ActionBarBroadcast] ", "").replace("[ActionBarBroadcast]", "");
+			actionBar = plugin.placeholderMessage(player,actionBar);
+			Collection<? extends Player> AllPlayers = plugin.getServer().getOnlinePlayers();
 			if (AllPlayers != null && !AllPlayers.isEmpty()) {
-				for (Player KP: (Collection<Player>) AllPlayers) {
-					plugin.getCompatability().sendAction(KP, plugin.placeholderMessage(KP,ABC));
+				for (Player onlinePlayer: AllPlayers) {
+					plugin.getCompatability().sendAction(onlinePlayer, plugin.placeholderMessage(onlinePlayer,actionBar));
 				}
 				return;
 			}
@@ -328,16 +324,15 @@ public class Action {
 	public List<String> getActions(Player player, InventoryClickEvent event, String clickType, String GUIName, YamlConfiguration GUI) {
 		List<String> clickList = new ArrayList<String>();
 		if(plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
-			for (String I : GUI.getConfigurationSection("Items").getKeys(false)) {
-				if (event.getRawSlot() == GUI.getInt("Items." + I + ".ItemSlot")) {
-					clickList = GUI.getStringList("Items." + I + "." + clickType + ".ClickActions");
+			for (String itemId : GUI.getConfigurationSection("Items").getKeys(false)) {
+				if (event.getRawSlot() == GUI.getInt("Items." + itemId + ".ItemSlot")) {
+					clickList = GUI.getStringList("Items." + itemId + "." + clickType + ".ClickActions");
 				}
 			}
 		} else {
-			String guiName = GUIName;
-			  for (String i : plugin.getConfig().getConfigurationSection("GUIList." + guiName + ".Items").getKeys(false)) {
-				 if (event.getRawSlot() == plugin.getConfig().getInt( "GUIList." + guiName + ".Items." + i + ".ItemSlot")) {
-					clickList = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + i + "." + clickType + ".ClickActions");
+			  for (String itemId : plugin.getConfig().getConfigurationSection("GUIList." + GUIName + ".Items").getKeys(false)) {
+				 if (event.getRawSlot() == plugin.getConfig().getInt( "GUIList." + GUIName + ".Items." + itemId + ".ItemSlot")) {
+					clickList = plugin.getConfig().getStringList("GUIList." + GUIName + ".Items." + itemId + "." + clickType + ".ClickActions");
 			        }
 			    }
 		  }

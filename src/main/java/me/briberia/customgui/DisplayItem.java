@@ -19,23 +19,22 @@ public class DisplayItem implements Listener{
 	}
 
 	//Get Player Item to Display
-	public String playerCheck(Player player, String I, YamlConfiguration GUI) {
-		YamlConfiguration GUI2 = GUI;
+	public String playerCheck(Player player, String itemId, YamlConfiguration GUI) {
 		String defaultItem = "DefaultItem";
 		ArrayList<String> ItemList = new ArrayList<String>();
 		ItemList.add("ExpItem");
 		ItemList.add("BalanceItem");
 		ItemList.add("PermissionItem");
 		ItemList.add("OpItem");
-		Set<String> ItemKey = GUI2.getConfigurationSection("Items." + I).getKeys(false);
-		for (int i = 1; i < 6;) {
+		Set<String> ItemKey = GUI.getConfigurationSection("Items." + itemId).getKeys(false);
+		for (int i = 1; i < 6; i++) {
 			for (String key : ItemKey) {
 				if (ItemList.contains(key)) {	
-					if (GUI2.getInt("Items." + I + "." + key + ".Priority") == i) {
-						String Permission = GUI2.getString("Items." + I + ".PermissionItem.Permission");
-						String BalanceType = GUI2.getString("Items." + I + ".BalanceItem.BalanceType");
-						double Balance = GUI2.getInt("Items." + I + ".BalanceItem.Amount");
-						double Exp = GUI2.getInt("Items." + I + ".ExpItem.Amount");
+					if (GUI.getInt("Items." + itemId + "." + key + ".Priority") == i) {
+						String Permission = GUI.getString("Items." + itemId + ".PermissionItem.Permission");
+						String BalanceType = GUI.getString("Items." + itemId + ".BalanceItem.BalanceType");
+						double Balance = GUI.getInt("Items." + itemId + ".BalanceItem.Amount");
+						double Exp = GUI.getInt("Items." + itemId + ".ExpItem.Amount");
 						if (key.equals("OpItem") && player.isOp()) {
 							return "OpItem";
 						}
@@ -54,28 +53,27 @@ public class DisplayItem implements Listener{
 					}
 				}	
 			}
-			i++;
 		}	
 		return defaultItem;
 	}
 	
 	//Get Player Item to Display
-	public String playerCheck(Player player, String I, String GUIName) {
+	public String playerCheck(Player player, String itemId, String GUIName) {
 		String defaultItem = "DefaultItem";
 		ArrayList<String> ItemList = new ArrayList<String>();
 		ItemList.add("ExpItem");
 		ItemList.add("BalanceItem");
 		ItemList.add("PermissionItem");
 		ItemList.add("OpItem");
-		Set<String> ItemKey = plugin.getConfig().getConfigurationSection("GUIList." + GUIName + ".Items." + I).getKeys(false);
-		for (int i = 1; i < 6;) {
+		Set<String> ItemKey = plugin.getConfig().getConfigurationSection("GUIList." + GUIName + ".Items." + itemId).getKeys(false);
+		for (int i = 1; i < 6; i++) {
 			for (String key : ItemKey) {
 				if (ItemList.contains(key)) {	
-					if (plugin.getConfig().getInt("GUIList." + GUIName + ".Items." + I + "." + key + ".Priority") == i) {
-						String Permission = plugin.getConfig().getString("GUIList." + GUIName + ".Items." + I + ".PermissionItem.Permission");
-						String BalanceType = plugin.getConfig().getString("GUIList." + GUIName + ".Items." + I + ".BalanceItem.BalanceType");
-						int Balance = plugin.getConfig().getInt("GUIList." + GUIName + ".Items." + I + ".BalanceItem.Amount");
-						int Exp = plugin.getConfig().getInt("GUIList." + GUIName + ".Items." + I + ".ExpItem.Amount");
+					if (plugin.getConfig().getInt("GUIList." + GUIName + ".Items." + itemId + "." + key + ".Priority") == i) {
+						String Permission = plugin.getConfig().getString("GUIList." + GUIName + ".Items." + itemId + ".PermissionItem.Permission");
+						String BalanceType = plugin.getConfig().getString("GUIList." + GUIName + ".Items." + itemId + ".BalanceItem.BalanceType");
+						int Balance = plugin.getConfig().getInt("GUIList." + GUIName + ".Items." + itemId + ".BalanceItem.Amount");
+						int Exp = plugin.getConfig().getInt("GUIList." + GUIName + ".Items." + itemId + ".ExpItem.Amount");
 						if (key.equals("OpItem") && player.isOp()) {
 							return "OpItem";
 						}
@@ -94,7 +92,6 @@ public class DisplayItem implements Listener{
 					}
 				}	
 			}
-			i++;
 		}	
 		return defaultItem;
 	}

@@ -69,26 +69,26 @@ public class EventCheck implements Listener {
 		if (items == null) {
 			return null;
 		}
-		for (String I : items.getKeys(false)) {
-			if (event.getRawSlot() != items.getInt(I + ".ItemSlot")) {
+		for (String itemId : items.getKeys(false)) {
+			if (event.getRawSlot() != items.getInt(itemId + ".ItemSlot")) {
 				continue;
 			}
-			String itemType = fileFormat ? DisplayItem.playerCheck(player, I, GUI) : DisplayItem.playerCheck(player, I, GUIName);
-			String path = I + "." + itemType + ".";
+			String itemType = fileFormat ? DisplayItem.playerCheck(player, itemId, GUI) : DisplayItem.playerCheck(player, itemId, GUIName);
+			String path = itemId + "." + itemType + ".";
 
-			String permission = items.getString(I + ".Permission", "");
+			String permission = items.getString(itemId + ".Permission", "");
 			if (!permission.isEmpty() && !player.hasPermission(permission)) {
-				String sound = items.getString(I + ".NoPermissionSound", "");
+				String sound = items.getString(itemId + ".NoPermissionSound", "");
 				if (!sound.isEmpty()) {
 					plugin.Action.runAction(player, "[Sound] " + sound);
 				}
-				plugin.Messages.noItemPermission(player, I);
+				plugin.Messages.noItemPermission(player, itemId);
 				return null;
 			}
 
 			String delayKey = player.getName() + ";" + GUIName + ";" + itemType + ";" + event.getRawSlot();
 			if (plugin.itemClickDelay.containsKey(delayKey)) {
-				plugin.Messages.clickingItemTooFast(player, I, plugin.itemClickDelay.get(delayKey));
+				plugin.Messages.clickingItemTooFast(player, itemId, plugin.itemClickDelay.get(delayKey));
 				return null;
 			}
 
