@@ -126,18 +126,18 @@ public class ClickItem {
 	 * item in one of the arrayLists using its
 	 * identifiers
 	 */
-	public int intCheck(String identifier){
-		 // An identifier that is not found leaves location at 0, so callers get the first
+	public int getIndex(String identifier){
+		 // An identifier that is not found leaves index at 0, so callers get the first
 		 // ClickItem's values. With empty lists their get(0) throws IndexOutOfBoundsException. If
 		 // an identifier appeared twice, the last match would win, though loadItems never adds a
 		 // duplicate.
-		 int location = 0;
+		 int index = 0;
 		 for (int i = 0; i < clickIdentifiers.size(); i++){ //Search the clickIdentifiers arrayList
 			 if (clickIdentifiers.get(i).contentEquals(identifier)){ //Compare all items to find the identifier
-				 location = i; //When the arrayList item equals the identifier, set the location to i, that way the other arrayLists can be manipulated using the same location
+				 index = i; //When the arrayList item equals the identifier, set the index to i, that way the other arrayLists can be manipulated using the same index
 			 }
 		 }
-		 return location;
+		 return index;
 	 }
 	
 	/*
@@ -179,7 +179,7 @@ public class ClickItem {
 							// Missing keys fall back to library defaults: "" for strings, false
 							// for booleans, 0 for ints and an empty list for string lists.
 							String clickType = config.getString("RegisteredGUI." + fileName + ".ClickItems." + identifier + ".ClickType", "");
-							Boolean taketOnClick = config.getBoolean("RegisteredGUI." + fileName + ".ClickItems." + identifier + ".TakeOnClick");
+							Boolean takeonClick = config.getBoolean("RegisteredGUI." + fileName + ".ClickItems." + identifier + ".TakeOnClick");
 							Boolean giveonJoin = config.getBoolean("RegisteredGUI." + fileName + ".ClickItems." + identifier + ".GiveOnJoin");
 							Boolean giveonRespawn = config.getBoolean("RegisteredGUI." + fileName + ".ClickItems." + identifier + ".GiveOnRespawn");
 							Boolean blockdrop = config.getBoolean("RegisteredGUI." + fileName + ".ClickItems." + identifier + ".BlockDrop");
@@ -218,7 +218,7 @@ public class ClickItem {
 							clickItems.add(item);
 							
 							clickTypes.add(clickType);
-							takeOnClick.add(taketOnClick);
+							takeOnClick.add(takeonClick);
 							giveOnJoin.add(giveonJoin);
 							giveOnRespawn.add(giveonRespawn);
 							blockDrop.add(blockdrop);
@@ -397,12 +397,12 @@ public class ClickItem {
 		 * Save the item as a new custom type
 		 */
 		
-		int q = intCheck(identifier);
+		int index = getIndex(identifier);
 		
 		// saveItem reads the item back from the lists, so the identifier must already be added to
 		// all of them before this call.
 		String GUIName = getGUIName(identifier);
-		ItemStack savedItem = (ItemStack) clickItems.get(q);
+		ItemStack savedItem = clickItems.get(index);
 		ItemMeta savedItemMeta = savedItem.getItemMeta();
 		FileConfiguration config = plugin.getConfig();
 		
@@ -501,21 +501,21 @@ public class ClickItem {
 	 * Delete the ClickItem from the config file
 	 */
 	public boolean deleteItem(String identifier){
-		// q is a primitive int, so remove(int) removes by index. This matters for giveItemSlot, an
+		// index is a primitive int, so remove(int) removes by index. This matters for giveItemSlot, an
 		// ArrayList<Integer>, where remove(Integer) would instead remove by value.
-		int q = intCheck(identifier);
-		String GUIName = clickIdentifiersGUI.get(q);
-		clickItems.remove(q);
-		clickIdentifiers.remove(q);
-		clickIdentifiersPermission.remove(q);
-		clickIdentifiersGUI.remove(q);
-		clickTypes.remove(q);
-		takeOnClick.remove(q);
-		giveOnJoin.remove(q);
-		giveOnRespawn.remove(q);
-		blockDrop.remove(q);
-		blockMovement.remove(q);
-		giveItemSlot.remove(q);
+		int index = getIndex(identifier);
+		String GUIName = clickIdentifiersGUI.get(index);
+		clickItems.remove(index);
+		clickIdentifiers.remove(index);
+		clickIdentifiersPermission.remove(index);
+		clickIdentifiersGUI.remove(index);
+		clickTypes.remove(index);
+		takeOnClick.remove(index);
+		giveOnJoin.remove(index);
+		giveOnRespawn.remove(index);
+		blockDrop.remove(index);
+		blockMovement.remove(index);
+		giveItemSlot.remove(index);
 		// Setting the path to null removes the whole section for this ClickItem from the config.
 		plugin.getConfig().set("RegisteredGUI." + GUIName + ".ClickItems." + identifier, null);
 		// loadItems runs after the save, so the lists are rebuilt from the file and indexes are
@@ -533,9 +533,9 @@ public class ClickItem {
 		/*
 		 * Return the clickitem based on the location of its identifier in clickIdentifier
 		 */
-		int q = intCheck(identifier);
+		int index = getIndex(identifier);
 		
-		ItemStack item = (ItemStack) clickItems.get(q);
+		ItemStack item = clickItems.get(index);
 		ItemStack updatedClickItem = plugin.setPlaceholders(player,  item);
 		
 		/*
@@ -550,22 +550,22 @@ public class ClickItem {
 			// characters is a player name, with %player% replaced by the receiving player. One
 			// over 30 is treated as texture data. A field of exactly 30 characters matches neither
 			// branch.
-			String GUIName = clickIdentifiersGUI.get(q);
+			String GUIName = clickIdentifiersGUI.get(index);
 			FileConfiguration config = plugin.getConfig();
-			String playerName = config.getString("RegisteredGUI." + GUIName + ".ClickItems." + identifier + ".Item");
-			String[] playerName1 = playerName.split(";");
-			if (playerName1.length == 4){ //For fixing the base64 string
-				SkullMeta playerNameSkullMeta = (SkullMeta) updatedClickItem.getItemMeta();
-				if (playerName1[3].length() < 30) { //Headers created by a player name.
+			String itemString = config.getString("RegisteredGUI." + GUIName + ".ClickItems." + identifier + ".Item");
+			String[] itemFields = itemString.split(";");
+			if (itemFields.length == 4){ //For fixing the base64 string
+				SkullMeta skullMeta = (SkullMeta) updatedClickItem.getItemMeta();
+				if (itemFields[3].length() < 30) { //Headers created by a player name.
 					//A simple playername
-					playerNameSkullMeta.setOwner(playerName1[3].replace("%player%", player.getName()));
+					skullMeta.setOwner(itemFields[3].replace("%player%", player.getName()));
 				}
 				// The meta is set before the length check because the texture branch replaces the
 				// whole stack with one from getSkull. That stack carries only the texture, not the
 				// configured name or lore.
-				updatedClickItem.setItemMeta(playerNameSkullMeta);
-				if (playerName1[3].length() > 30) { //Headers created by base64 string.
-					item = getSkull(playerName1[3]);
+				updatedClickItem.setItemMeta(skullMeta);
+				if (itemFields[3].length() > 30) { //Headers created by base64 string.
+					item = getSkull(itemFields[3]);
 					updatedClickItem = item;
 				}
 			}
@@ -579,8 +579,8 @@ public class ClickItem {
 		/*
 		 * Return the clickitem based on the location of its identifier in clickIdentifier
 		 */
-		int q = intCheck(identifier);
-		return (String) clickIdentifiersPermission.get(q);
+		int index = getIndex(identifier);
+		return clickIdentifiersPermission.get(index);
 	}
 	
 	public String getItemIdentifier(ItemStack item){
@@ -600,8 +600,8 @@ public class ClickItem {
 	}
 	
 	public String getClickType(String identifier){
-		int q = intCheck(identifier);
-		return clickTypes.get(q);
+		int index = getIndex(identifier);
+		return clickTypes.get(index);
 	}
 	
 	public List<String> getClickActions(String identifier){
@@ -609,38 +609,38 @@ public class ClickItem {
 		String clickitemFileName = getGUIName(identifier);
 		// ClickActions are not cached in the lists. They are read from the current config on every
 		// call.
-		return (List<String>) plugin.getConfig().getStringList("RegisteredGUI." + clickitemFileName + ".ClickItems." + identifier + ".ClickActions");
+		return plugin.getConfig().getStringList("RegisteredGUI." + clickitemFileName + ".ClickItems." + identifier + ".ClickActions");
 	}
 	public boolean takeOnClick(String identifier){
 		
-		int q = intCheck(identifier);
-		return (boolean) takeOnClick.get(q);
+		int index = getIndex(identifier);
+		return takeOnClick.get(index);
 	}
 	
 	public boolean giveOnJoin(String identifier){
 		
-		int q = intCheck(identifier);
-		return (boolean) giveOnJoin.get(q);
+		int index = getIndex(identifier);
+		return giveOnJoin.get(index);
 	}
 	
 	public boolean giveOnRespawn(String identifier){
-		int q = intCheck(identifier);
-		return (boolean) giveOnRespawn.get(q);
+		int index = getIndex(identifier);
+		return giveOnRespawn.get(index);
 	}
 	
 	public boolean blockDrop(String identifier){
-		int q = intCheck(identifier);
-		return (boolean) blockDrop.get(q);
+		int index = getIndex(identifier);
+		return blockDrop.get(index);
 	}
 	
 	public boolean blockMovement(String identifier){
-		int q = intCheck(identifier);
-		return (boolean) blockMovement.get(q);
+		int index = getIndex(identifier);
+		return blockMovement.get(index);
 	}
 	
 	public int giveItemSlot(String identifier){
-		int q = intCheck(identifier);
-		return (int) giveItemSlot.get(q);
+		int index = getIndex(identifier);
+		return giveItemSlot.get(index);
 	}
 	
 	/*
@@ -648,8 +648,8 @@ public class ClickItem {
 	 */
 	public String getGUIName(String identifier){
 		
-		int q = intCheck(identifier);
-		return (String) clickIdentifiersGUI.get(q); //Return the name of the clickitem's file
+		int index = getIndex(identifier);
+		return clickIdentifiersGUI.get(index); //Return the name of the clickitem's file
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -662,26 +662,26 @@ public class ClickItem {
 		 * Will give the player an item directly to their inventory
 		 */
 		
-		int q = intCheck(identifier);
+		int index = getIndex(identifier);
 		
 		// getItem has already applied placeholders and skull handling, and both are applied again
 		// here to its result.
-		ItemStack item = (ItemStack) getItem(player, identifier);
+		ItemStack item = getItem(player, identifier);
 		ItemStack updatedClickItem = plugin.setPlaceholders(player, item);
 		
 		if (updatedClickItem.getType().equals(CustomGUI.skullMaterial) && (updatedClickItem.getData().getData() == (byte) 3)){ //If the item is a skull and has the data 3
-			String GUIName = clickIdentifiersGUI.get(q);
+			String GUIName = clickIdentifiersGUI.get(index);
 			FileConfiguration config = plugin.getConfig();
-			String playerName = config.getString("RegisteredGUI." + GUIName + ".ClickItems." + identifier + ".Item");
-			String[] playerName1 = playerName.split(";");
-			if (playerName1.length == 4){ //For fixing the base64 string
-				SkullMeta playerNameSkullMeta = (SkullMeta) updatedClickItem.getItemMeta();
-				if (playerName1[3].length() < 30) { //Headers created by a player name.
-					playerNameSkullMeta.setOwner(playerName1[3].replace("%player%", player.getName()));
+			String itemString = config.getString("RegisteredGUI." + GUIName + ".ClickItems." + identifier + ".Item");
+			String[] itemFields = itemString.split(";");
+			if (itemFields.length == 4){ //For fixing the base64 string
+				SkullMeta skullMeta = (SkullMeta) updatedClickItem.getItemMeta();
+				if (itemFields[3].length() < 30) { //Headers created by a player name.
+					skullMeta.setOwner(itemFields[3].replace("%player%", player.getName()));
 				}
-				updatedClickItem.setItemMeta(playerNameSkullMeta);
-				if (playerName1[3].length() > 30) { //Headers created by base64 string.
-					updatedClickItem = getSkull(playerName1[3]);
+				updatedClickItem.setItemMeta(skullMeta);
+				if (itemFields[3].length() > 30) { //Headers created by base64 string.
+					updatedClickItem = getSkull(itemFields[3]);
 				}
 			}
 		}
@@ -699,24 +699,24 @@ public class ClickItem {
 		 * only if the slot is free and available
 		 */
 		
-		int q = intCheck(identifier);
+		int index = getIndex(identifier);
 		
 		ItemStack item = getItem(player, identifier);
 		ItemStack updatedClickItem = plugin.setPlaceholders(player, item);
 		
 		if (updatedClickItem.getType().equals(CustomGUI.skullMaterial) && (updatedClickItem.getData().getData() == (byte) 3)){ //If the item is a skull and has the data 3
-			String GUIName = clickIdentifiersGUI.get(q);
+			String GUIName = clickIdentifiersGUI.get(index);
 			FileConfiguration config = plugin.getConfig();
-			String playerName = config.getString("RegisteredGUI." + GUIName + ".ClickItems." + identifier + ".Item");
-			String[] playerName1 = playerName.split(";");
-			if (playerName1.length == 4){ //For fixing the base64 string
-				SkullMeta playerNameSkullMeta = (SkullMeta) updatedClickItem.getItemMeta();
-				if (playerName1[3].length() < 30) { //Headers created by a player name.
-					playerNameSkullMeta.setOwner(playerName1[3].replace("%player%", player.getName()));
+			String itemString = config.getString("RegisteredGUI." + GUIName + ".ClickItems." + identifier + ".Item");
+			String[] itemFields = itemString.split(";");
+			if (itemFields.length == 4){ //For fixing the base64 string
+				SkullMeta skullMeta = (SkullMeta) updatedClickItem.getItemMeta();
+				if (itemFields[3].length() < 30) { //Headers created by a player name.
+					skullMeta.setOwner(itemFields[3].replace("%player%", player.getName()));
 				}
-				updatedClickItem.setItemMeta(playerNameSkullMeta);
-				if (playerName1[3].length() > 30) { //Headers created by base64 string.
-					updatedClickItem = getSkull(playerName1[3]);
+				updatedClickItem.setItemMeta(skullMeta);
+				if (itemFields[3].length() > 30) { //Headers created by base64 string.
+					updatedClickItem = getSkull(itemFields[3]);
 				}
 			}
 		}
@@ -744,24 +744,24 @@ public class ClickItem {
 		 * Will take a ClickItem from a player
 		 */
 		
-		int q = intCheck(identifier);
+		int index = getIndex(identifier);
 		
-		ItemStack item = (ItemStack) clickItems.get(q);
+		ItemStack item = clickItems.get(index);
 		ItemStack updatedClickItem = plugin.setPlaceholders(player, item);
 		
 		if (updatedClickItem.getType().equals(CustomGUI.skullMaterial) && (updatedClickItem.getData().getData() == (byte) 3)){ //If the item is a skull and has the data 3
-			String GUIName = clickIdentifiersGUI.get(q);
+			String GUIName = clickIdentifiersGUI.get(index);
 			FileConfiguration config = plugin.getConfig();
-			String playerName = config.getString("RegisteredGUI." + GUIName + ".ClickItems." + identifier + ".Item");
-			String[] playerName1 = playerName.split(";");
-			if (playerName1.length == 4){ //For fixing the base64 string
-				SkullMeta playerNameSkullMeta = (SkullMeta) updatedClickItem.getItemMeta();
-				if (playerName1[3].length() < 30) { //Headers created by a player name.
-					playerNameSkullMeta.setOwner(playerName1[3].replace("%player%", player.getName()));
+			String itemString = config.getString("RegisteredGUI." + GUIName + ".ClickItems." + identifier + ".Item");
+			String[] itemFields = itemString.split(";");
+			if (itemFields.length == 4){ //For fixing the base64 string
+				SkullMeta skullMeta = (SkullMeta) updatedClickItem.getItemMeta();
+				if (itemFields[3].length() < 30) { //Headers created by a player name.
+					skullMeta.setOwner(itemFields[3].replace("%player%", player.getName()));
 				}
-				updatedClickItem.setItemMeta(playerNameSkullMeta);
-				if (playerName1[3].length() > 30) { //Headers created by base64 string.
-					updatedClickItem = getSkull(playerName1[3]);
+				updatedClickItem.setItemMeta(skullMeta);
+				if (itemFields[3].length() > 30) { //Headers created by base64 string.
+					updatedClickItem = getSkull(itemFields[3]);
 				}
 			}
 		}
@@ -769,22 +769,22 @@ public class ClickItem {
 		// This is a one-count copy with the same type, data and meta. containsAtLeast then checks
 		// for amount matching items summed across all stacks, whatever the copy's own size.
 		int amount = updatedClickItem.getAmount();
-		ItemStack updatedClickItem1 = new ItemStack(Material.matchMaterial(updatedClickItem.getType().toString()), 1, updatedClickItem.getData().getData());
-		updatedClickItem1.setItemMeta(updatedClickItem.getItemMeta());
-		if (player.getInventory().containsAtLeast(updatedClickItem1, amount)) { //If the player has enough of the exact item
+		ItemStack singleClickItem = new ItemStack(Material.matchMaterial(updatedClickItem.getType().toString()), 1, updatedClickItem.getData().getData());
+		singleClickItem.setItemMeta(updatedClickItem.getItemMeta());
+		if (player.getInventory().containsAtLeast(singleClickItem, amount)) { //If the player has enough of the exact item
 			player.getInventory().removeItem(updatedClickItem);
 			return true;
 		} else if (updatedClickItem.getType().equals(CustomGUI.skullMaterial)){ //Only for custom skulls; Looks for skulls that match the lore and display name
 			for (ItemStack playerItem : player.getInventory().getContents()){ //Search all items in the inventory
 				if (playerItem != null && playerItem.hasItemMeta()){
 					ItemMeta playerItemMeta = playerItem.getItemMeta();
-					if (playerItemMeta.hasDisplayName() && playerItemMeta.getDisplayName().equals(updatedClickItem1.getItemMeta().getDisplayName()) && playerItemMeta.hasLore() && playerItemMeta.getLore().equals(updatedClickItem.getItemMeta().getLore())){
+					if (playerItemMeta.hasDisplayName() && playerItemMeta.getDisplayName().equals(singleClickItem.getItemMeta().getDisplayName()) && playerItemMeta.hasLore() && playerItemMeta.getLore().equals(updatedClickItem.getItemMeta().getLore())){
 						if (player.getInventory().containsAtLeast(playerItem, amount)){ //If the player has enough items to remove
 							// The clone keeps setAmount from changing the stack that is still in
 							// the inventory.
-							ItemStack playerItem2 = playerItem.clone();
-							playerItem2.setAmount(amount); //The amount may need to be adjusted
-							player.getInventory().removeItem(playerItem2);
+							ItemStack removedItem = playerItem.clone();
+							removedItem.setAmount(amount); //The amount may need to be adjusted
+							player.getInventory().removeItem(removedItem);
 							return true;
 						}
 					}
