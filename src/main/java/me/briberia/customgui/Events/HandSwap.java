@@ -24,7 +24,6 @@ public class HandSwap implements Listener {
      */
     @EventHandler
     public void onHandSwap(PlayerSwapHandItemsEvent event) {
-        event.getPlayer();
         // Nothing to check when both hands are empty.
         if(event.getMainHandItem() == null && event.getOffHandItem() == null) { return; }
         if (!this.plugin.ClickItem.clickItems.isEmpty()) {
@@ -32,14 +31,14 @@ public class HandSwap implements Listener {
             ItemStack itemInMainHand = event.getMainHandItem();
             // Both hands are checked, so a movement-blocking click item in either cancels the swap.
             if (this.plugin.ClickItem.clickItems.contains(itemInMainHand)) {
-                String file = this.plugin.ClickItem.getItemIdentifier(itemInMainHand);
+                String identifier = this.plugin.ClickItem.getItemIdentifier(itemInMainHand);
                 // Only click items whose file sets movement blocking cancel the swap.
-                if (this.plugin.ClickItem.blockMovement(file))
+                if (this.plugin.ClickItem.blockMovement(identifier))
                     event.setCancelled(true);
             }
             if(this.plugin.ClickItem.clickItems.contains(itemInOffHand)) {
-                String file = this.plugin.ClickItem.getItemIdentifier(itemInOffHand);
-                if (this.plugin.ClickItem.blockMovement(file))
+                String identifier = this.plugin.ClickItem.getItemIdentifier(itemInOffHand);
+                if (this.plugin.ClickItem.blockMovement(identifier))
                     event.setCancelled(true);
             }
         }

@@ -28,7 +28,7 @@ public class PlayerDrop implements Listener {
 			String item = plugin.ClickItem.getItemIdentifier(itemStack);
 			
 			//Returns if item is allowed to be dropped
-			if(Boolean.valueOf(plugin.ClickItem.blockDrop(item)) == false){
+			if(!plugin.ClickItem.blockDrop(item)){
 				return;
 			}
 			

@@ -113,38 +113,37 @@ public class PlayerInteract implements Listener {
 				
 				if(!clickItems.isEmpty()){
 		
-					ItemStack i = new ItemStack(Material.matchMaterial(clickItem.getType().toString()),
+					ItemStack heldCopy = new ItemStack(Material.matchMaterial(clickItem.getType().toString()),
 							1, (byte) clickItem.getData().getData());
-					i.setItemMeta(clickItem.getItemMeta());
+					heldCopy.setItemMeta(clickItem.getItemMeta());
 			
 					//Loops through each identifier
 					for (String identifier : clickItems) {
 						
-						ItemStack ci = plugin.ClickItem.getItem(player, identifier);
+						ItemStack registeredItem = plugin.ClickItem.getItem(player, identifier);
 						
-						ItemStack i2 = new ItemStack(Material.matchMaterial(ci.getType().toString()), 1,
-								(byte) ci.getData().getData());
+						ItemStack clickItemCopy = new ItemStack(Material.matchMaterial(registeredItem.getType().toString()), 1,
+								(byte) registeredItem.getData().getData());
 						
-						i2.setItemMeta(ci.getItemMeta());
+						clickItemCopy.setItemMeta(registeredItem.getItemMeta());
 						
 						//If item is a skull, get owner
 						
-						if(i.getType() == CustomGUI.skullMaterial){
+						if(heldCopy.getType() == CustomGUI.skullMaterial){
 						
-							if(i.getData().getData() == (byte) 3){
+							if(heldCopy.getData().getData() == (byte) 3){
 								
 								String inGUIName = plugin.ClickItem.getGUIName(identifier);
 				        		
-				        		String[] inEnchantments = plugin.getConfig().getString("RegisteredGUI."+inGUIName+
+				        		String[] itemFields = plugin.getConfig().getString("RegisteredGUI."+inGUIName+
 				        				".ClickItems."+identifier+".Item").split(";");
 								
 								//Gets the owner
-				        		int value = inEnchantments.length;
-								if(value == 4){
+								if(itemFields.length == 4){
 									
-									SkullMeta sm = ((SkullMeta) i.getItemMeta());
-									sm.setOwner(inEnchantments[3].replace("%player%", player.getName()));
-									i.setItemMeta(sm);
+									SkullMeta skullMeta = (SkullMeta) heldCopy.getItemMeta();
+									skullMeta.setOwner(itemFields[3].replace("%player%", player.getName()));
+									heldCopy.setItemMeta(skullMeta);
 									
 								}
 								
@@ -152,10 +151,10 @@ public class PlayerInteract implements Listener {
 							
 						}
 						
-						int amount = ci.getAmount();
+						int amount = registeredItem.getAmount();
 						
 						//Compares the item in the player's hand to the click item
-						if(i2.getItemMeta().equals(i.getItemMeta())){
+						if(clickItemCopy.getItemMeta().equals(heldCopy.getItemMeta())){
 							
 							//Checks if player has enough of the click item
 							if(player.getInventory().containsAtLeast(clickItem, amount)){

@@ -39,16 +39,16 @@ public class PlayerJoin implements Listener {
 				
 				if(needsItem){
 					
-					boolean containsItem = true;
+					boolean missingItem = true;
 					
-					for (ItemStack i : player.getInventory().getContents()){
+					for (ItemStack stack : player.getInventory().getContents()){
 					    
-						if(i==null){
+						if(stack==null){
 							continue;
 						} 
 						
-						if(i.isSimilar(item)){
-							containsItem = false;
+						if(stack.isSimilar(item)){
+							missingItem = false;
 						}
 						
 					}
@@ -58,7 +58,7 @@ public class PlayerJoin implements Listener {
 					if(slot > 8){
 
 						if(!(player.getInventory().contains(item)) &&
-								containsItem==true){
+								missingItem==true){
 							
 							plugin.ClickItem.giveItem(player, clickIdentifier);
 							
@@ -67,7 +67,7 @@ public class PlayerJoin implements Listener {
 					} else {
 						
 						//Ensure item isn't already in the inventory
-						if(containsItem==true){	
+						if(missingItem==true){	
 
 							plugin.ClickItem.giveItem(player, clickIdentifier, slot);
 							
