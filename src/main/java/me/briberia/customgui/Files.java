@@ -32,7 +32,6 @@ public class Files {
 				}
 			}
 		}
-		YamlConfiguration configToSave = file;
 
 		// Replaces the cached copy for every matching name, so a duplicate name across folders
 		// updates all matches; the file is saved even if no name matched.
@@ -43,9 +42,9 @@ public class Files {
 		}
 
 		try {
-			configToSave.save(fileToSave);
-		} catch(IOException b) {
-			b.printStackTrace();
+			file.save(fileToSave);
+		} catch(IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -59,7 +58,7 @@ public class Files {
 		if (!fileToCreate.exists()) {
 			try {
 				fileToCreate.createNewFile();
-			} catch(IOException h) {
+			} catch(IOException e) {
 				Bukkit.getServer().getLogger().severe(String.format("[%s] - CustomGUI could not generate %s.yml", plugin.getName(), GUIFile));
 			}
 
@@ -105,8 +104,8 @@ public class Files {
 				configToSet.set("Items.<ItemId>.DefaultItem.CloseOnClick", true);
 
 				configToSet.save(fileToCreate);
-			} catch(IOException jk) {
-				jk.printStackTrace();
+			} catch(IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -120,14 +119,14 @@ public class Files {
 		if (!fileToCreate.exists()) {
 			try {
 				fileToCreate.createNewFile();
-			} catch(IOException h) {
+			} catch(IOException e) {
 				Bukkit.getServer().getLogger().severe(String.format("[%s] - CustomGUI could not generate %s.yml", plugin.getName(), GUIFile));
 			}
 			try {
 				configToSet.set("Size", 9);
 				configToSet.save(fileToCreate);
-			} catch(IOException jk) {
-				jk.printStackTrace();
+			} catch(IOException e) {
+				e.printStackTrace();
 			}
 			return true;
 		}
@@ -141,14 +140,14 @@ public class Files {
 		if (!fileToCreate.exists()) {
 			try {
 				fileToCreate.createNewFile();
-			} catch(IOException h) {
+			} catch(IOException e) {
 				Bukkit.getServer().getLogger().severe(String.format("[%s] - CustomGUI could not generate messages.yml", plugin.getName()));
 			}
 
 			try {
 				configToSet.save(fileToCreate);
-			} catch(IOException jk) {
-				jk.printStackTrace();
+			} catch(IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -173,7 +172,6 @@ public class Files {
 
 	public void saveMessagesFile(YamlConfiguration file) {
 		File fileToSet = new File(plugin.getDataFolder(), "messages.yml");
-		YamlConfiguration configToSet = file;
 
 		// When the file is missing, the passed config is discarded and defaults are written
 		// instead.
@@ -182,9 +180,9 @@ public class Files {
 			plugin.SetMessagesFile.createMessages();
 		} else {
 			try {
-				configToSet.save(fileToSet);
-			} catch(IOException x) {
-				x.printStackTrace();
+				file.save(fileToSet);
+			} catch(IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -204,15 +202,15 @@ public class Files {
 		GUIFilesNames.clear();
 
 		if (localFiles != null) {
-			for (File N : localFiles) {
+			for (File entry : localFiles) {
 				// contains, not equals, so any name holding ".DS_Store" is skipped.
-				if (!N.getName().contains(".DS_Store")) {
-					if (N.isFile()) {
-						YamlConfiguration GUINames = YamlConfiguration.loadConfiguration(N);
-						GUIFiles.add(GUINames);
+				if (!entry.getName().contains(".DS_Store")) {
+					if (entry.isFile()) {
+						YamlConfiguration guiFile = YamlConfiguration.loadConfiguration(entry);
+						GUIFiles.add(guiFile);
 						// Names keep index parity with GUIFiles; getGUIFile and saveGUIFile rely
 						// on both lists growing in the same order.
-						GUIFilesNames.add(N.getName().replace(".yml", ""));
+						GUIFilesNames.add(entry.getName().replace(".yml", ""));
 						files++;
 					}
 				}
@@ -220,13 +218,13 @@ public class Files {
 				// Runs whether or not the entry was skipped as .DS_Store. Only one level of
 				// subfolders is read, and every non-.DS_Store file in it is loaded; nested
 				// directories are skipped.
-				if (N.isDirectory()) {
-					File[] subFile = N.listFiles();
-					for (File SN : subFile) {
-						if (!SN.getName().contains(".DS_Store") && SN.isFile()) {
-							YamlConfiguration subNames = YamlConfiguration.loadConfiguration(SN);
-							GUIFiles.add(subNames);
-							GUIFilesNames.add(SN.getName().replace(".yml", ""));
+				if (entry.isDirectory()) {
+					File[] subFiles = entry.listFiles();
+					for (File subEntry : subFiles) {
+						if (!subEntry.getName().contains(".DS_Store") && subEntry.isFile()) {
+							YamlConfiguration subGuiFile = YamlConfiguration.loadConfiguration(subEntry);
+							GUIFiles.add(subGuiFile);
+							GUIFilesNames.add(subEntry.getName().replace(".yml", ""));
 							files++;
 						}
 					}
@@ -255,11 +253,11 @@ public class Files {
 	}
 
 	public void registerAllGUINames() {
-		Set<String> e = plugin.getConfig().getConfigurationSection("RegisteredGUI").getKeys(false);
+		Set<String> names = plugin.getConfig().getConfigurationSection("RegisteredGUI").getKeys(false);
 		// Appends without clearing, so calling this twice repeats every name. Throws if
 		// RegisteredGUI is absent.
-		for (String names : e) {
-			allFilesNames.add(names);
+		for (String name : names) {
+			allFilesNames.add(name);
 		}
 	}
 
@@ -280,46 +278,45 @@ public class Files {
 		// Any GUIFormat other than "file", including an unset one, reads GUI names from the
 		// GUIList section of the main config.
 		if (!plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
-			Set<String> e = plugin.getConfig().getConfigurationSection("GUIList").getKeys(false);
-			for (String names : e) {
-				filesNamesLocal.add(names);
+			Set<String> names = plugin.getConfig().getConfigurationSection("GUIList").getKeys(false);
+			for (String name : names) {
+				filesNamesLocal.add(name);
 			}
 
 			return filesNamesLocal;
 		} else {
 			// Returns the live list, not a copy; changes by the caller alter the registry.
-			filesNamesLocal = GUIFilesNames;
-			return filesNamesLocal;
+			return GUIFilesNames;
 		}
 	}
 
-	public List<String> itemIdentifiers(Inventory INV, String location) {
-		int size = getChestSize(location);
+	public List<String> itemIdentifiers(Inventory inventory, String guiName) {
+		int size = getChestSize(guiName);
 		String name = "";
-		String names = "";
+		String strippedName = "";
 		List<String> items = new ArrayList<String>();
 
 		// Every slot from 0 to size-1 must hold an item with meta, or getItem/getItemMeta fail on
 		// an empty slot.
 		for (int i = 0; i < size; i++) {
-			name = INV.getItem(i).getItemMeta().getDisplayName();
-			names = ChatColor.stripColor(name);
+			name = inventory.getItem(i).getItemMeta().getDisplayName();
+			strippedName = ChatColor.stripColor(name);
 
 			// Slots whose raw display name is red "Empty Slot" are placeholders and skipped; the
 			// comparison uses the coloured name, while the stored identifier has its colour
 			// stripped.
 			if (!name.contentEquals(ChatColor.RED + "Empty Slot")) {
-				items.add(names);
+				items.add(strippedName);
 			}
 		}
 
 		return items;
 	}
 
-	public int checkNameInt(Inventory INV, int size, String location) {
+	public int checkNameInt(Inventory inventory, int size, String guiName) {
 		int newInt = 1;
 
-		List<String> names = itemIdentifiers(INV, location);
+		List<String> names = itemIdentifiers(inventory, guiName);
 
 		// Find the lowest "ItemN" identifier not yet used
 		for (int i = 1; i < 54; i++) {
@@ -332,27 +329,27 @@ public class Files {
 		return newInt;
 	}
 
-	public String getChestName(String location) {
+	public String getChestName(String guiName) {
 		String name = "Name";
 
 		if (plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
 			// Null if the GUI is not registered, which throws here.
-			name = getGUIFile(location).getString(name, "");
+			name = getGUIFile(guiName).getString(name, "");
 		} else {
-			name = plugin.getConfig().getString("GUIList." + location + ".Name", "");
+			name = plugin.getConfig().getString("GUIList." + guiName + ".Name", "");
 		}
 
 		return name;
 	}
 
-	public int getChestSize(String location) {
+	public int getChestSize(String guiName) {
 		int size = 9;
 
 		if (plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
 			// A missing Size key yields 0, which makes itemIdentifiers read no slots.
-			size = getGUIFile(location).getInt("Size");
+			size = getGUIFile(guiName).getInt("Size");
 		} else {
-			size = plugin.getConfig().getInt("GUIList." + location + ".Size");
+			size = plugin.getConfig().getInt("GUIList." + guiName + ".Size");
 		}
 
 		return size;
