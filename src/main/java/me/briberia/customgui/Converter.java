@@ -63,16 +63,16 @@ public class Converter
 					// types. contains is case-sensitive, so "defaultitem" would be dropped even
 					// though the checks below ignore case. Other child keys, such as ItemSlot, are
 					// not types and are skipped.
-					List<String> originableTypes = new ArrayList<String>();
-					originableTypes.add("DefaultItem");
-					originableTypes.add("ExpItem");
-					originableTypes.add("BalanceItem");
-					originableTypes.add("PermissionItem");
-					originableTypes.add("OpItem");
+					List<String> itemTypes = new ArrayList<String>();
+					itemTypes.add("DefaultItem");
+					itemTypes.add("ExpItem");
+					itemTypes.add("BalanceItem");
+					itemTypes.add("PermissionItem");
+					itemTypes.add("OpItem");
 
 					for (String originalType : this.plugin.getConfig().getConfigurationSection("GUIList." + originalGUI + ".Items." + originalItem).getKeys(false))
 					{
-						if (originableTypes.contains(originalType))
+						if (itemTypes.contains(originalType))
 						{
 							converted.createSection("Items." + originalItem + "." + originalType);
 							// Every type field is read, but Amount and Permission are written only
@@ -84,7 +84,7 @@ public class Converter
 							String item = this.plugin.getConfig().getString("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".Item", "");
 							String name1 = this.plugin.getConfig().getString("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".Name", "");
 							List<String> lore = this.plugin.getConfig().getStringList("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".Lore");
-							List<String> en = this.plugin.getConfig().getStringList("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".Enchants");
+							List<String> enchants = this.plugin.getConfig().getStringList("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".Enchants");
 							String animationItem = this.plugin.getConfig().getString("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".AnimatedItem", "");
 							String animationName = this.plugin.getConfig().getString("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".AnimatedName", "");
 							List<String> animationLore = this.plugin.getConfig().getStringList("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".AnimatedLore");
@@ -103,7 +103,7 @@ public class Converter
 							boolean taken = this.plugin.getConfig().getBoolean("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".TakeRequiredItem");
 							boolean close = this.plugin.getConfig().getBoolean("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".CloseOnClick");
 							int amount = this.plugin.getConfig().getInt("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".Amount");
-							String permissumption = this.plugin.getConfig().getString("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".Permission", "");
+							String typePermission = this.plugin.getConfig().getString("GUIList." + originalGUI + ".Items." + originalItem + "." + originalType + ".Permission", "");
 
 							converted.set("Items." + originalItem + "." + originalType + ".Priority", priority);
 							// Amount is kept only for BalanceItem and ExpItem, and Permission only
@@ -111,14 +111,14 @@ public class Converter
 							if (originalType.equalsIgnoreCase("balanceitem") || originalType.equalsIgnoreCase("expitem"))
 								converted.set("Items." + originalItem + "." + originalType + ".Amount", amount);
 							else if (originalType.equalsIgnoreCase("permissionitem"))
-								converted.set("Items." + originalItem + "." + originalType + ".Permission", permissumption);
+								converted.set("Items." + originalItem + "." + originalType + ".Permission", typePermission);
 							converted.set("Items." + originalItem + "." + originalType + ".ClickDelay", delay);
 							converted.set("Items." + originalItem + "." + originalType + ".BalanceType", balanceType);
 							converted.set("Items." + originalItem + "." + originalType + ".AnimationDelay", animationDelay);
 							converted.set("Items." + originalItem + "." + originalType + ".Item", item);
 							converted.set("Items." + originalItem + "." + originalType + ".Name", name1);
 							converted.set("Items." + originalItem + "." + originalType + ".Lore", lore);
-							converted.set("Items." + originalItem + "." + originalType + ".Enchants", en);
+							converted.set("Items." + originalItem + "." + originalType + ".Enchants", enchants);
 							converted.set("Items." + originalItem + "." + originalType + ".AnimatedItem", animationItem);
 							converted.set("Items." + originalItem + "." + originalType + ".AnimatedName", animationName);
 							converted.set("Items." + originalItem + "." + originalType + ".AnimatedLore", animationLore);
@@ -200,7 +200,7 @@ public class Converter
 			{
 				//Get default item stuff
 				this.plugin.getConfig().createSection("GUIList." + key + ".Items." + str);
-				int x = originalYaml.getInt("GUI." + key + ".GUIItems." + str + ".ItemSlot");
+				int slot = originalYaml.getInt("GUI." + key + ".GUIItems." + str + ".ItemSlot");
 				String perm = originalYaml.getString("GUI." + key + ".GUIItems." + str + ".Permission", "");
 				// The old key NoPermsClickSound is renamed to NoPermissionSound.
 				String noPermSound = originalYaml.getString("GUI." + key + ".GUIItems." + str + ".NoPermsClickSound", "");
@@ -208,7 +208,7 @@ public class Converter
 				// written into every type of that item.
 				String balanceId = originalYaml.getString("GUI." + key + ".GUIItems." + str + ".BalanceType", "");
 
-				this.plugin.getConfig().set("GUIList." + key + ".Items." + str + ".ItemSlot", x);
+				this.plugin.getConfig().set("GUIList." + key + ".Items." + str + ".ItemSlot", slot);
 				this.plugin.getConfig().set("GUIList." + key + ".Items." + str + ".Permission", perm);
 				this.plugin.getConfig().set("GUIList." + key + ".Items." + str + ".NoPermissionSound", noPermSound);
 
@@ -236,16 +236,15 @@ public class Converter
 						// The old key is Enchant (singular). It is written out as Enchants.
 						List<String> enchants = originalYaml.getStringList("GUI." + key + ".GUIItems." + str + "." + type + ".Enchant");
 						boolean hideEnch = originalYaml.getBoolean("GUI." + key + ".GUIItems." + str + "." + type + ".HideEnchants");
-						boolean unbrekable = originalYaml.getBoolean("GUI." + key + ".GUIItems." + str + "." + type + ".Unbreakable");
+						boolean unbreakable = originalYaml.getBoolean("GUI." + key + ".GUIItems." + str + "." + type + ".Unbreakable");
 						boolean hideAttributes = false;
 						boolean hidePotionEffects = false;
 						boolean showDelay = false;
 						int commandCost = originalYaml.getInt("GUI." + key + ".GUIItems." + str + "." + type + ".CommandsCost");
 						boolean close = originalYaml.getBoolean("GUI." + key + ".GUIItems." + str + "." + type + ".CloseOnClick");
-						// Despite the variable names, exp holds the old Balance value and level
-						// holds the old Level value. Level becomes the Amount for ExpItem, and
-						// Balance becomes the Amount for BalanceItem.
-						int exp = originalYaml.getInt("GUI." + key + ".GUIItems." + str + "." + type + ".Balance");
+						// Level becomes the Amount for ExpItem, and Balance becomes the Amount for
+						// BalanceItem.
+						int balance = originalYaml.getInt("GUI." + key + ".GUIItems." + str + "." + type + ".Balance");
 						int level = originalYaml.getInt("GUI." + key + ".GUIItems." + str + "." + type + ".Level");
 						String permission = originalYaml.getString("GUI." + key + ".GUIItems." + str + "." + type + ".Permission", "");
 						// Old per-type commands, messages and sound are merged into one
@@ -325,7 +324,7 @@ public class Converter
 						} else if (type.equalsIgnoreCase("balanceitem"))
 						{
 							this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".Priority", 3);
-							this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".Amount", exp);
+							this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".Amount", balance);
 						} else if (type.equalsIgnoreCase("permissionitem"))
 						{
 							this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".Priority", 2);
@@ -350,7 +349,7 @@ public class Converter
 						this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".AnimatedName", null);
 						this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".AnimatedLore", null);
 						this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".AnimatedEnchants", null);
-						this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".Unbreakable", unbrekable);
+						this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".Unbreakable", unbreakable);
 						this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".HideEnchants", hideEnch);
 						this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".HideAttributes", hideAttributes);
 						this.plugin.getConfig().set("GUIList." + key + ".Items." + str + "." + type + ".HidePotionEffects", hidePotionEffects);

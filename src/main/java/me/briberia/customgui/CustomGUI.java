@@ -520,10 +520,10 @@ public class CustomGUI extends JavaPlugin {
 						
 						// If several GUIs list the same command, the last one in iteration order
 						// wins.
-						for (String fileNames : Files.getAllFileNames()){
-							if (getConfig().getStringList("RegisteredGUI." + fileNames + ".Commands").contains(args[1])){
+						for (String name : Files.getAllFileNames()){
+							if (getConfig().getStringList("RegisteredGUI." + name + ".Commands").contains(args[1])){
 								success = true;
-								fileName = fileNames;
+								fileName = name;
 							}
 						}
 						
@@ -559,12 +559,12 @@ public class CustomGUI extends JavaPlugin {
 							}
 							
 							if (!player.hasPermission("customgui.open." + fileName) && !player.hasPermission("customgui.open.*")){
-								String grpMessage = getConfig().getString("RegisteredGUI." + fileName + ".NoPermission");
+								String noPermissionMessage = getConfig().getString("RegisteredGUI." + fileName + ".NoPermission");
 								
 								// A custom NoPermission text returns true; the default message
 								// returns false.
-								if (grpMessage != null && !grpMessage.isEmpty()){
-									Messages.customNoGUIPermission(player, grpMessage);
+								if (noPermissionMessage != null && !noPermissionMessage.isEmpty()){
+									Messages.customNoGUIPermission(player, noPermissionMessage);
 									return true;
 								} else {
 									Messages.noGUIPermission(player);
@@ -690,7 +690,7 @@ public class CustomGUI extends JavaPlugin {
 									if (args[1].equalsIgnoreCase("give")){
 										if (player.hasPermission("customgui.clickitem.give")){
 											if (ClickItem.giveItem(target, args[2])){
-												Messages.playerRecievedClickItem(player, target.getName(), args[2]);
+												Messages.playerReceivedClickItem(player, target.getName(), args[2]);
 											}
 										} else {
 											Messages.noCommandPermission(player);
@@ -722,7 +722,7 @@ public class CustomGUI extends JavaPlugin {
 									// Only slots up to 8 are accepted.
 									if (slot <= 8){
 										if (ClickItem.giveItem(target, args[2], slot)){
-											Messages.playerRecievedClickItem(player, target.getName(), args[2]);
+											Messages.playerReceivedClickItem(player, target.getName(), args[2]);
 										} else {
 											Messages.slotContainsItem(player, target.getName(), args[2], slot);
 										}
@@ -874,7 +874,7 @@ public class CustomGUI extends JavaPlugin {
 						if (args.length < 6){
 							player.sendMessage(setColours("&cIncorrect format: /cg setclickdelay <player> <filename> <itemtype> <itemslot> <newdelay>"));
 						} else if (args.length == 6){
-							String playerN = args[1];
+							String playerName = args[1];
 							String fileName = args[2];
 							String itemType = args[3];
 							int slot;
@@ -889,7 +889,7 @@ public class CustomGUI extends JavaPlugin {
 							
 							// The key format is player;file;itemType;slot. For example,
 							// "name;shop;DIAMOND;4".
-							String key = playerN + ";" + fileName + ";" + itemType + ";" + slot;
+							String key = playerName + ";" + fileName + ";" + itemType + ";" + slot;
 							
 							// Both branches store the new delay. Only a key not seen before also
 							// calls EventCheck.itemClickDelay, so that call runs once per key.
@@ -949,10 +949,10 @@ public class CustomGUI extends JavaPlugin {
 						String fileName = "";
 						boolean success = false;
 						
-						for (String fileNames : Files.getAllFileNames()){
-							if (getConfig().getStringList("RegisteredGUI." + fileNames + ".Commands").contains(args[1])){
+						for (String name : Files.getAllFileNames()){
+							if (getConfig().getStringList("RegisteredGUI." + name + ".Commands").contains(args[1])){
 								success = true;
-								fileName = fileNames;
+								fileName = name;
 							}
 						}
 						

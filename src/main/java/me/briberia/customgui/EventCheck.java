@@ -97,7 +97,7 @@ public class EventCheck implements Listener {
 			if (cost > 0) {
 				int balance = EconomyCheck.returnBalance(player, balanceType);
 				if (balance < cost) {
-					plugin.Messages.insufficentFunds(player, cost, balance);
+					plugin.Messages.insufficientFunds(player, cost, balance);
 					return null;
 				}
 			}

@@ -275,20 +275,20 @@ public class Messages {
     * Both %click_id% and %target_player% are replaced. If a template lacks either token, it just
     * stays out of the text.
     */
-   public void playerRecievedClickItem(Player player, String targetPlayer, String clickId) {
-      String confrim = this.plugin.messagesFile.getString("RecievedClickItem");
-      if(!confrim.isEmpty()) {
-         confrim = confrim.replace("%click_id%", clickId).replace("%target_player%", targetPlayer);
-         String line = this.plugin.placeholderMessage(player, confrim);
+   public void playerReceivedClickItem(Player player, String targetPlayer, String clickId) {
+      String confirm = this.plugin.messagesFile.getString("RecievedClickItem");
+      if(!confirm.isEmpty()) {
+         confirm = confirm.replace("%click_id%", clickId).replace("%target_player%", targetPlayer);
+         String line = this.plugin.placeholderMessage(player, confirm);
          player.sendMessage(plugin.setColours(line));
       }
    }
 
    public void takenClickItem(Player player, String targetPlayer, String clickId) {
-      String confrim = this.plugin.messagesFile.getString("TookClickItem");
-      if(!confrim.isEmpty()) {
-         confrim = confrim.replace("%click_id%", clickId).replace("%target_player%", targetPlayer);
-         String line = this.plugin.placeholderMessage(player, confrim);
+      String confirm = this.plugin.messagesFile.getString("TookClickItem");
+      if(!confirm.isEmpty()) {
+         confirm = confirm.replace("%click_id%", clickId).replace("%target_player%", targetPlayer);
+         String line = this.plugin.placeholderMessage(player, confirm);
          player.sendMessage(plugin.setColours(line));
       }
    }
@@ -537,7 +537,7 @@ public class Messages {
    /**
     * Cost and balance are ints here, so they print without decimals.
     */
-   public void insufficentFunds(Player player, int moneyCost, int playerBalance) {
+   public void insufficientFunds(Player player, int moneyCost, int playerBalance) {
       String error = this.plugin.messagesFile.getString("InsufficientFunds");
       if(!error.isEmpty()) {
          error = error.replace("%cost%", moneyCost + "").replace("%player_balance%", playerBalance + "");
@@ -655,9 +655,9 @@ public class Messages {
   }
 
   /**
-   * Same substitution as insufficentFunds, using caller-supplied text.
+   * Same substitution as insufficientFunds, using caller-supplied text.
    */
-  public void customInsufficentFunds(Player player, String rawError, int moneyCost, int playerBalance) {
+  public void customInsufficientFunds(Player player, String rawError, int moneyCost, int playerBalance) {
      String error = rawError;
      if(!error.isEmpty()) {
         error = error.replace("%cost%", moneyCost + "").replace("%player_balance%", playerBalance + "");

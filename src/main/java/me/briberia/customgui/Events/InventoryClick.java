@@ -673,7 +673,7 @@ public class InventoryClick implements Listener {
 														String permItem = invItemName + ";" + itemName + ";" + materialName + ";" + animated;
 														plugin.awaitingResponsePermission.add(player);
 														plugin.awaitingResponsePermissionItem.add(permItem);
-														plugin.PlayerChat.playerChatTimeoutPermisison(player);
+														plugin.PlayerChat.playerChatTimeoutPermission(player);
 														plugin.Messages.itemPermissionPrompt(player);
 													}
 												}else {

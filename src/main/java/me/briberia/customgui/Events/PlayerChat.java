@@ -207,7 +207,7 @@ public class PlayerChat implements Listener {
 	
 	}
 
-	public void playerChatTimeoutPermisison(final Player runPlayer) {
+	public void playerChatTimeoutPermission(final Player runPlayer) {
 		
 		//Schedules removal of the pending response
 		
