@@ -112,38 +112,35 @@ public class GUI {
 					// playerCheck picks the single type this player qualifies for. Only the child
 					// key whose name equals that result is rendered, so each item ID fills at most
 					// one slot per player.
-					String displayItems = DisplayItem.playerCheck(player, displayItem, GUIFile);
-					if (itemType.equals(displayItems)) {
+					String playerItemType = DisplayItem.playerCheck(player, displayItem, GUIFile);
+					if (itemType.equals(playerItemType)) {
 						int slot = GUIFile.getInt("Items."+displayItem+".ItemSlot");
-						String location = GUIFile.getString("Items."+displayItem+"."+displayItems+".Item", "");
-						String material1 = location;
-						String name1 = GUIFile.getString("Items."+displayItem+"."+displayItems+".Name", "");
-						String name2 = name1;
-						String animatedLocation1 = GUIFile.getString("Items."+displayItem+"."+displayItems+".AnimatedItem", "");
-						String animatedName1 = GUIFile.getString("Items."+displayItem+"."+displayItems+".AnimatedName", "");
+						String itemString = GUIFile.getString("Items."+displayItem+"."+playerItemType+".Item", "");
+						String animatedMaterial = itemString;
+						String itemName = GUIFile.getString("Items."+displayItem+"."+playerItemType+".Name", "");
+						String animatedName = itemName;
+						String animatedItem = GUIFile.getString("Items."+displayItem+"."+playerItemType+".AnimatedItem", "");
+						String animatedNameSetting = GUIFile.getString("Items."+displayItem+"."+playerItemType+".AnimatedName", "");
 						// A non-empty AnimatedItem or AnimatedName turns on animation. getString
 						// was given a "" default, so the null part of the check only matters for
 						// keys that are present but hold null.
-						if (!(animatedLocation1 == null || animatedLocation1.isEmpty())) {
-							material1 = animatedLocation1;
+						if (!(animatedItem == null || animatedItem.isEmpty())) {
+							animatedMaterial = animatedItem;
 						}
-						if (!(animatedName1 == null || animatedName1.isEmpty())) {
-							name2 = animatedName1;
+						if (!(animatedNameSetting == null || animatedNameSetting.isEmpty())) {
+							animatedName = animatedNameSetting;
 						}
-						List<String> lore = GUIFile.getStringList("Items."+displayItem+"."+displayItems+".Lore");
-						List<String> enchants = GUIFile.getStringList("Items."+displayItem+"."+displayItems+".Enchants");
-						String potion = GUIFile.getString("Items."+displayItem+"."+displayItems+".Effect");
-						short durability = (short) GUIFile.getInt("Items."+displayItem+"."+displayItems+".Durability");
-						boolean unbreakable = GUIFile.getBoolean("Items."+displayItem+"."+displayItems+".Unbreakable");
-						boolean hideenchants = GUIFile.getBoolean("Items."+displayItem+"."+displayItems+".HideEnchants");
-						boolean hideattributes = GUIFile.getBoolean("Items."+displayItem+"."+displayItems+".HideAttributes");
-						// HideUnbreakable is read from the "Unbreakable" key, so it always mirrors
-						// the unbreakable flag.
-						boolean hideunbreakable = GUIFile.getBoolean("Items."+displayItem+"."+displayItems+".Unbreakable");
-						boolean hidepotions = GUIFile.getBoolean("Items."+displayItem+"."+displayItems+".HidePotionEffects");
-						boolean DisplayDelay = GUIFile.getBoolean("Items."+displayItem+"."+displayItems+".ShowDelay");
-						boolean updateLore = GUIFile.getBoolean("Items."+displayItem+"."+displayItems+".UpdatePlaceholders");
-						ItemStack itemS = Item.ReturnItem(player, location, name1, lore, enchants, potion, hideenchants, hideattributes, hidepotions, DisplayDelay, unbreakable, GUIName, displayItems, slot, durability);
+						List<String> lore = GUIFile.getStringList("Items."+displayItem+"."+playerItemType+".Lore");
+						List<String> enchants = GUIFile.getStringList("Items."+displayItem+"."+playerItemType+".Enchants");
+						String potion = GUIFile.getString("Items."+displayItem+"."+playerItemType+".Effect");
+						short durability = (short) GUIFile.getInt("Items."+displayItem+"."+playerItemType+".Durability");
+						boolean unbreakable = GUIFile.getBoolean("Items."+displayItem+"."+playerItemType+".Unbreakable");
+						boolean hideenchants = GUIFile.getBoolean("Items."+displayItem+"."+playerItemType+".HideEnchants");
+						boolean hideattributes = GUIFile.getBoolean("Items."+displayItem+"."+playerItemType+".HideAttributes");
+						boolean hidepotions = GUIFile.getBoolean("Items."+displayItem+"."+playerItemType+".HidePotionEffects");
+						boolean DisplayDelay = GUIFile.getBoolean("Items."+displayItem+"."+playerItemType+".ShowDelay");
+						boolean updateLore = GUIFile.getBoolean("Items."+displayItem+"."+playerItemType+".UpdatePlaceholders");
+						ItemStack itemS = Item.ReturnItem(player, itemString, itemName, lore, enchants, potion, hideenchants, hideattributes, hidepotions, DisplayDelay, unbreakable, GUIName, playerItemType, slot, durability);
 						inv.setItem(slot, itemS);
 						
 						// FillSlots copies the same ItemStack instance into each listed slot.
@@ -158,14 +155,14 @@ public class GUI {
 						// animated counterpart. Otherwise lore is refreshed only when
 						// UpdatePlaceholders is set and a lore line holds a "%", or when ShowDelay
 						// is set.
-						if (!(material1.contentEquals(location))) {
-							Item.animateItem(player, inv, slot, location, material1, name1, name2, displayItem, displayItems, GUIName, GUIFile, durability);
-						} else if (!(name2.contentEquals(name1))) {
-							Item.animateItem(player, inv, slot, location, material1, name1, name2, displayItem, displayItems, GUIName, GUIFile, durability);
+						if (!(animatedMaterial.contentEquals(itemString))) {
+							Item.animateItem(player, inv, slot, itemString, animatedMaterial, itemName, animatedName, displayItem, playerItemType, GUIName, GUIFile, durability);
+						} else if (!(animatedName.contentEquals(itemName))) {
+							Item.animateItem(player, inv, slot, itemString, animatedMaterial, itemName, animatedName, displayItem, playerItemType, GUIName, GUIFile, durability);
 						} else {
 							if (updateLore && (lore.toString().contains("%") || DisplayDelay)) {
-								int refreshRate = GUIFile.getInt("Items."+displayItem+"."+displayItems+".AnimationDelay");
-								Item.updateLore(player, inv, slot, lore, DisplayDelay, displayItems, GUIName, refreshRate);
+								int refreshRate = GUIFile.getInt("Items."+displayItem+"."+playerItemType+".AnimationDelay");
+								Item.updateLore(player, inv, slot, lore, DisplayDelay, playerItemType, GUIName, refreshRate);
 							}
 						}
 					}
@@ -217,50 +214,49 @@ public class GUI {
 					itemTypes.add("ExpItem");
 					itemTypes.add("DefaultItem");
 					if (itemTypes.contains(itemType)) {
-						String displayItems = DisplayItem.playerCheck(player, displayItem, GUI);
-						if (itemType.equals(displayItems)) {
+						String playerItemType = DisplayItem.playerCheck(player, displayItem, GUI);
+						if (itemType.equals(playerItemType)) {
 							int slot = plugin.getConfig().getInt("GUIList."+GUI+".Items."+displayItem+".ItemSlot");
-							String location = plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".Item", "");
-							String material1 = location;
+							String itemString = plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".Item", "");
+							String animatedMaterial = itemString;
 							// In this branch the name is colour-translated here and read under
-							// itemType. That is the same key as displayItems, because of the
+							// itemType. That is the same key as playerItemType, because of the
 							// equality check above.
-							String name1 = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+itemType+".Name", ""));
-							String name2 = name1;
-							String animatedLocation1 = plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".AnimatedItem", "");
-							String animatedName1 = plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".AnimatedName", "");
-							if (!(animatedLocation1 == null || animatedLocation1.isEmpty())) {
-								material1 = animatedLocation1;
+							String itemName = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+itemType+".Name", ""));
+							String animatedName = itemName;
+							String animatedItem = plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".AnimatedItem", "");
+							String animatedNameSetting = plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".AnimatedName", "");
+							if (!(animatedItem == null || animatedItem.isEmpty())) {
+								animatedMaterial = animatedItem;
 							}
-							if (!(animatedName1 == null || animatedName1.isEmpty())) {
-								name2 = animatedName1;
+							if (!(animatedNameSetting == null || animatedNameSetting.isEmpty())) {
+								animatedName = animatedNameSetting;
 							}
-							List<String> lore = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".Lore");
-							List<String> enchants = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".Enchants");
-							String potion = plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".Effect");
-							short durability = (short) plugin.getConfig().getInt("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".Durability");
-							boolean unbreakable = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".Unbreakable");
-							boolean hideenchants = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".HideEnchants");
-							boolean hideattributes = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".HideAttributes");
-							boolean hidepotions = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".HidePotionEffects");
-							boolean DisplayDelay = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".ShowDelay");
-							boolean updateLore = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".UpdatePlaceholders");
-							ItemStack itemS = Item.ReturnItem(player, location, name1, lore, enchants, potion, hideenchants, hideattributes, hidepotions, DisplayDelay, unbreakable, GUIName, displayItems, slot, durability);
-							inv.setItem(slot, itemS);
+							List<String> lore = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".Lore");
+							List<String> enchants = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".Enchants");
+							String potion = plugin.getConfig().getString("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".Effect");
+							short durability = (short) plugin.getConfig().getInt("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".Durability");
+							boolean unbreakable = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".Unbreakable");
+							boolean hideenchants = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".HideEnchants");
+							boolean hideattributes = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".HideAttributes");
+							boolean hidepotions = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".HidePotionEffects");
+							boolean DisplayDelay = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".ShowDelay");
+							boolean updateLore = plugin.getConfig().getBoolean("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".UpdatePlaceholders");
+							ItemStack itemS = Item.ReturnItem(player, itemString, itemName, lore, enchants, potion, hideenchants, hideattributes, hidepotions, DisplayDelay, unbreakable, GUIName, playerItemType, slot, durability);
 							inv.setItem(slot, itemS);
 							List<Integer> fillSlots = plugin.getConfig().getIntegerList("GUIList."+GUI+".Items."+displayItem+".FillSlots");
 							if (!(fillSlots == null)) {
 							for(int fill : fillSlots) {
 							inv.setItem(fill, itemS);
 							}}
-							if (!(material1.contentEquals(location))) {
-								Item.animateItem(player, inv, slot, location, material1, name1, name2, displayItem, displayItems, GUI, durability);
-							} else if (!(name2.contentEquals(name1))) {
-								Item.animateItem(player, inv, slot, location, material1, name1, name2, displayItem, displayItems, GUI, durability);
+							if (!(animatedMaterial.contentEquals(itemString))) {
+								Item.animateItem(player, inv, slot, itemString, animatedMaterial, itemName, animatedName, displayItem, playerItemType, GUI, durability);
+							} else if (!(animatedName.contentEquals(itemName))) {
+								Item.animateItem(player, inv, slot, itemString, animatedMaterial, itemName, animatedName, displayItem, playerItemType, GUI, durability);
 							} else {
 								if (updateLore && (lore.toString().contains("%") || DisplayDelay)) {
-									int refreshRate = plugin.getConfig().getInt("GUIList."+GUI+".Items."+displayItem+"."+displayItems+".AnimationDelay");
-									Item.updateLore(player, inv, slot, lore, DisplayDelay, displayItems, GUIName, refreshRate);
+									int refreshRate = plugin.getConfig().getInt("GUIList."+GUI+".Items."+displayItem+"."+playerItemType+".AnimationDelay");
+									Item.updateLore(player, inv, slot, lore, DisplayDelay, playerItemType, GUIName, refreshRate);
 								}
 							}
 						}
@@ -324,11 +320,10 @@ public class GUI {
 			inv.setItem(ItemSlot, itemS);
 		}
 		
-		int maxValue = size;
 		// Counts the slots the items took, so two item IDs that share a slot count once.
 		int usedSlots = size - Collections.frequency(Arrays.asList(inv.getContents()), null);
 		// Fills size minus the used slots using firstEmpty.
-		int remainingSlots = maxValue - usedSlots;
+		int remainingSlots = size - usedSlots;
 		for (int s = 0; s < remainingSlots; s++) {
 			int nullSlot = inv.firstEmpty();
 			String displayItemLocation = CustomGUI.lightGrayStainedGlassName+";1;8";
@@ -360,9 +355,8 @@ public class GUI {
 				inv.setItem(ItemSlot, itemS);
 			}
 			
-			int maxValue = size;
 			int usedSlots = size - Collections.frequency(Arrays.asList(inv.getContents()), null);
-			int remainingSlots = maxValue - usedSlots;
+			int remainingSlots = size - usedSlots;
 			for (int s = 0; s < remainingSlots; s++) {
 				int nullSlot = inv.firstEmpty();
 				String displayItemLocation = CustomGUI.lightGrayStainedGlassName+";1;8";
@@ -730,9 +724,7 @@ public class GUI {
 					List<String> lore = GUIFile.getStringList("Items."+itemID+"."+type+".Lore");
 					List<String> enchants = GUIFile.getStringList("Items."+itemID+"."+type+".Enchants");
 					List<String> actions = GUIFile.getStringList("Items."+itemID+"."+type+".ClickActions");
-					String types = "";
 					int cost = GUIFile.getInt("Items."+itemID+"."+type+".ClickCost");
-					int truncate = 0;
 					String result = ChatColor.stripColor(name1);
 					List<String> info = new ArrayList<String>();
 					info.add("&8&m------------------");
@@ -813,9 +805,7 @@ public class GUI {
 						short durability = (short) plugin.getConfig().getInt("GUIList."+GUI+".Items."+itemID+"."+type+".Durability");
 						List<String> enchants = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+itemID+"."+type+".Enchants");
 						List<String> actions = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+itemID+"."+type+".ClickActions");
-						String types = "";
 						int cost = plugin.getConfig().getInt("GUIList."+GUI+".Items."+itemID+"."+type+".ClickCost");
-						int truncate = 0;
 						String result = ChatColor.stripColor(name1);
 						List<String> info = new ArrayList<String>();
 						info.add("&8&m------------------");
@@ -912,27 +902,23 @@ public class GUI {
 		player.openInventory(inv);
 	}
 	
-	/**
-	 * Here itemID holds the display-item type and displayItem holds the item ID, as the config
-	 * path below shows. Callers must keep that order.
-	 */
-	public void openItemEditMenu(Player player, String itemID, String displayItem, String GUIName, boolean animated) {
-		inv = Bukkit.createInventory(player, 54, ChatColor.GREEN + "[Item Edit] " + ChatColor.BLACK + displayItem);
+	public void openItemEditMenu(Player player, String itemType, String itemId, String GUIName, boolean animated) {
+		inv = Bukkit.createInventory(player, 54, ChatColor.GREEN + "[Item Edit] " + ChatColor.BLACK + itemId);
 		ItemStack itemInfo;
 		String materialLocation1 = null;
 		if (plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
 			YamlConfiguration GUIFile = Files.getGUIFile(GUIName);
-			Item.createEditItems(player, inv, itemID, displayItem, GUIFile, animated);
-			itemInfo = Item.createDisplayItem(player, itemID, displayItem, GUIFile, animated);
+			Item.createEditItems(player, inv, itemType, itemId, GUIFile, animated);
+			itemInfo = Item.createDisplayItem(player, itemType, itemId, GUIFile, animated);
 			inv.setItem(4, itemInfo);
-			materialLocation1 = GUIFile.getString("Items."+displayItem+"."+itemID+".AnimatedItem", "");
+			materialLocation1 = GUIFile.getString("Items."+itemId+"."+itemType+".AnimatedItem", "");
 		} else {
-			Item.createEditItems(player, inv, itemID, displayItem, GUIName, animated);
-			itemInfo = Item.createDisplayItem(player, itemID, displayItem, GUIName, animated);
+			Item.createEditItems(player, inv, itemType, itemId, GUIName, animated);
+			itemInfo = Item.createDisplayItem(player, itemType, itemId, GUIName, animated);
 			inv.setItem(4, itemInfo);
-			materialLocation1 = plugin.getConfig().getString("GUIList."+GUIName+".Items."+displayItem+"."+itemID+".AnimatedItem", "");
+			materialLocation1 = plugin.getConfig().getString("GUIList."+GUIName+".Items."+itemId+"."+itemType+".AnimatedItem", "");
 		}
-		Item.createEditDisplay(player, inv, itemID, displayItem);
+		Item.createEditDisplay(player, inv, itemType, itemId);
         String materialLocation = "STONE_BUTTON;1;0";
         String name = "&aItem Info Menu";
 		List<String> lore = new ArrayList<String>();
@@ -944,9 +930,9 @@ public class GUI {
         String name1 = "&aItem Edit Menu";
         List<String> lore1 = new ArrayList<String>();
         lore1.add("&7Edit the details and settings");
-        lore1.add("&7of "+displayItem+"'s "+itemID);
+        lore1.add("&7of "+itemId+"'s "+itemType);
         lore1.add("&8&m------------------");
-        lore1.add("&aItemId: &f"+displayItem);
+        lore1.add("&aItemId: &f"+itemId);
         lore1.add("&aGUI: &f"+GUIName);
         ItemStack itemInfo2 = pageInfo(player, name1, lore1);
 		inv.setItem(49, itemInfo2);
