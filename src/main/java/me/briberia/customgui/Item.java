@@ -492,13 +492,13 @@ public class Item {
 	 * other one and rebuilds the editor summary lore for it. Slots are compared by type, amount
 	 * and legacy data only, not by name.
 	 */
-	public void animateCheckPreview(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, YamlConfiguration GUIFile) {
+	public void animateCheckPreview(Player p, Inventory inv, int slot, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, YamlConfiguration GUIFile) {
 		String[] actualItem = material.split(";");
 		String[] animatedItem = animatedMaterial.split(";");
 		boolean animated = false;
 		// The slot must hold an item here, since getItem is dereferenced without a null check. A
 		// slot matching neither material is left unchanged.
-		if(inv.getItem(row).getType().equals(Material.getMaterial(actualItem[0])) && inv.getItem(row).getAmount() == Integer.parseInt(actualItem[1]) && inv.getItem(row).getData().getData() == (byte)Integer.parseInt(actualItem[2])){ //Check if current item is default
+		if(inv.getItem(slot).getType().equals(Material.getMaterial(actualItem[0])) && inv.getItem(slot).getAmount() == Integer.parseInt(actualItem[1]) && inv.getItem(slot).getData().getData() == (byte)Integer.parseInt(actualItem[2])){ //Check if current item is default
 			// The summary lore shows config text with colors stripped, so the editor reads the raw
 			// values rather than their rendered look.
 			String animatedItemMaterial = GUIFile.getString("Items." + itemName + "." + itemType + ".AnimatedItem", "");
@@ -564,13 +564,13 @@ public class Item {
 			lore.add("&8&m------------------");
 			// Preview items always hide enchants, attributes and potion effects and are
 			// unbreakable, so the tooltip shows only the summary lore.
-			inv.setItem(row, ReturnItem(p, animatedItemMaterial, "&b" + itemType, lore, animatedItemEnchants, animatedItemEffect, true, true, true, true, data));
+			inv.setItem(slot, ReturnItem(p, animatedItemMaterial, "&b" + itemType, lore, animatedItemEnchants, animatedItemEffect, true, true, true, true, data));
 			// The flag stops the second check from swapping the slot straight back in the same
 			// call after it has just been changed to the animated item.
 			animated = true;
 		}
 		if(!animated) {
-			if(inv.getItem(row).getType().equals(Material.getMaterial(animatedItem[0])) && inv.getItem(row).getAmount() == Integer.parseInt(animatedItem[1]) && inv.getItem(row).getData().getData() == (byte)Integer.parseInt(animatedItem[2])) {
+			if(inv.getItem(slot).getType().equals(Material.getMaterial(animatedItem[0])) && inv.getItem(slot).getAmount() == Integer.parseInt(animatedItem[1]) && inv.getItem(slot).getData().getData() == (byte)Integer.parseInt(animatedItem[2])) {
 				List<String> itemLore = GUIFile.getStringList("Items." + itemName + "." + itemType + ".Lore");
 				List<String> itemEnchants = GUIFile.getStringList("Items." + itemName + "." + itemType + ".Enchants");
 				String itemEffect = GUIFile.getString("Items." + itemName + "." + itemType + ".Effect");
@@ -628,7 +628,7 @@ public class Item {
 					lore.add("&f[Shift-Click] &7to remove this display item");
 				}
 				lore.add("&8&m------------------");
-				inv.setItem(row, ReturnItem(p, material, "&b" + itemType, lore, itemEnchants, itemEffect, true, true, true, true, data));
+				inv.setItem(slot, ReturnItem(p, material, "&b" + itemType, lore, itemEnchants, itemEffect, true, true, true, true, data));
 			}
 		}
 	}
@@ -637,11 +637,11 @@ public class Item {
 	 * Same preview step as above, reading from the main config under GUIList.<guiName> instead of
 	 * a per-GUI file.
 	 */
-	public void animateCheckPreview(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName) {
+	public void animateCheckPreview(Player p, Inventory inv, int slot, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName) {
 		String[] actualItem = material.split(";");
 		String[] animatedItem = animatedMaterial.split(";");
 		boolean animated = false;
-		if(inv.getItem(row).getType().equals(Material.getMaterial(actualItem[0])) && inv.getItem(row).getAmount() == Integer.parseInt(actualItem[1]) && inv.getItem(row).getData().getData() == (byte)Integer.parseInt(actualItem[2])){ //Check if current item is default
+		if(inv.getItem(slot).getType().equals(Material.getMaterial(actualItem[0])) && inv.getItem(slot).getAmount() == Integer.parseInt(actualItem[1]) && inv.getItem(slot).getData().getData() == (byte)Integer.parseInt(actualItem[2])){ //Check if current item is default
 			String animatedItemMaterial = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".AnimatedItem", "");
 			List<String> animatedItemClickActions = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".ClickActions");
 			List<String> animatedItemLore = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".AnimatedLore");
@@ -700,11 +700,11 @@ public class Item {
 				lore.add("&f[Shift-Click] &7to remove this display item");
 			}
 			lore.add("&8&m------------------");
-			inv.setItem(row, ReturnItem(p, animatedItemMaterial, "&b" + itemType, lore, animatedItemEnchants, animatedItemEffect, true, true, true, true, data));
+			inv.setItem(slot, ReturnItem(p, animatedItemMaterial, "&b" + itemType, lore, animatedItemEnchants, animatedItemEffect, true, true, true, true, data));
 			animated = true;
 		}
 		if(!animated) {
-			if(inv.getItem(row).getType().equals(Material.getMaterial(animatedItem[0])) && inv.getItem(row).getAmount() == Integer.parseInt(animatedItem[1]) && inv.getItem(row).getData().getData() == (byte)Integer.parseInt(animatedItem[2])) {
+			if(inv.getItem(slot).getType().equals(Material.getMaterial(animatedItem[0])) && inv.getItem(slot).getAmount() == Integer.parseInt(animatedItem[1]) && inv.getItem(slot).getData().getData() == (byte)Integer.parseInt(animatedItem[2])) {
 				List<String> itemLore = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".Lore");
 				List<String> itemEnchants = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".Enchants");
 				String itemEffect = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".Effect");
@@ -762,7 +762,7 @@ public class Item {
 					lore.add("&f[Shift-Click] &7to remove this display item");
 				}
 				lore.add("&8&m------------------");
-				inv.setItem(row, ReturnItem(p, material, "&b" + itemType, lore, itemEnchants, itemEffect, true, true, true, true, data));
+				inv.setItem(slot, ReturnItem(p, material, "&b" + itemType, lore, itemEnchants, itemEffect, true, true, true, true, data));
 			}
 		}
 	}
@@ -773,11 +773,11 @@ public class Item {
 	 * and data, the display name must match, so a slot whose name was changed by placeholders is
 	 * not recognised and stops swapping.
 	 */
-	public void animateCheck(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName, YamlConfiguration GUIFile) {
+	public void animateCheck(Player p, Inventory inv, int slot, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName, YamlConfiguration GUIFile) {
 		String[] actualItem = material.split(";");
 		String[] animatedItem = animatedMaterial.split(";");
 		boolean animated = false;
-		if(inv.getItem(row) != null && inv.getItem(row).hasItemMeta() && inv.getItem(row).getItemMeta().hasDisplayName() && inv.getItem(row).getItemMeta().getDisplayName().contentEquals(ChatColor.translateAlternateColorCodes('&', name)) && inv.getItem(row).getType().equals(Material.getMaterial(actualItem[0])) && inv.getItem(row).getAmount() == Integer.parseInt(actualItem[1]) && inv.getItem(row).getData().getData() == (byte)Integer.parseInt(actualItem[2])){ //Check if current item is default
+		if(inv.getItem(slot) != null && inv.getItem(slot).hasItemMeta() && inv.getItem(slot).getItemMeta().hasDisplayName() && inv.getItem(slot).getItemMeta().getDisplayName().contentEquals(ChatColor.translateAlternateColorCodes('&', name)) && inv.getItem(slot).getType().equals(Material.getMaterial(actualItem[0])) && inv.getItem(slot).getAmount() == Integer.parseInt(actualItem[1]) && inv.getItem(slot).getData().getData() == (byte)Integer.parseInt(actualItem[2])){ //Check if current item is default
 			String animatedItemMaterial = GUIFile.getString("Items." + itemName + "." + itemType + ".AnimatedItem", "");
 			List<String> animatedItemLore = GUIFile.getStringList("Items." + itemName + "." + itemType + ".AnimatedLore");
 			List<String> animatedItemEnchants = GUIFile.getStringList("Items." + itemName + "." + itemType + ".AnimatedEnchants");
@@ -790,11 +790,11 @@ public class Item {
 			boolean showDelay = GUIFile.getBoolean("Items." + itemName + "." + itemType + ".ShowDelay");
 			// The slot number doubles as the cooldown-key slot, so the cooldown line follows the
 			// slot, not the item.
-			inv.setItem(row, ReturnItem(p, animatedItemMaterial, animatedName, animatedItemLore, animatedItemEnchants, animatedItemEffect, hideEnchants, hideAttributes, hidePotionEffects, showDelay, unbreakable, guiName, itemType, row, data));
+			inv.setItem(slot, ReturnItem(p, animatedItemMaterial, animatedName, animatedItemLore, animatedItemEnchants, animatedItemEffect, hideEnchants, hideAttributes, hidePotionEffects, showDelay, unbreakable, guiName, itemType, slot, data));
 			animated = true;
 		}
 		if(!animated) {
-			if(inv.getItem(row) != null && inv.getItem(row).hasItemMeta() && inv.getItem(row).getItemMeta().hasDisplayName() && inv.getItem(row).getItemMeta().getDisplayName().contentEquals(ChatColor.translateAlternateColorCodes('&', animatedName)) && inv.getItem(row).getType().equals(Material.getMaterial(animatedItem[0])) && inv.getItem(row).getAmount() == Integer.parseInt(animatedItem[1]) && inv.getItem(row).getData().getData() == (byte)Integer.parseInt(animatedItem[2])) {
+			if(inv.getItem(slot) != null && inv.getItem(slot).hasItemMeta() && inv.getItem(slot).getItemMeta().hasDisplayName() && inv.getItem(slot).getItemMeta().getDisplayName().contentEquals(ChatColor.translateAlternateColorCodes('&', animatedName)) && inv.getItem(slot).getType().equals(Material.getMaterial(animatedItem[0])) && inv.getItem(slot).getAmount() == Integer.parseInt(animatedItem[1]) && inv.getItem(slot).getData().getData() == (byte)Integer.parseInt(animatedItem[2])) {
 				// When swapping back, the material is read again from the config's Item key rather
 				// than reusing the material argument, so config edits show on the next cycle.
 				String itemMaterial = GUIFile.getString("Items." + itemName + "." + itemType + ".Item", "");
@@ -807,7 +807,7 @@ public class Item {
 				boolean hideAttributes = GUIFile.getBoolean("Items." + itemName + "." + itemType + ".HideAttributes");
 				boolean hidePotionEffects = GUIFile.getBoolean("Items." + itemName + "." + itemType + ".HidePotionEffects");
 				boolean showDelay = GUIFile.getBoolean("Items." + itemName + "." + itemType + ".ShowDelay");
-				inv.setItem(row, ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, showDelay, unbreakable, guiName, itemType, row, data));
+				inv.setItem(slot, ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, showDelay, unbreakable, guiName, itemType, slot, data));
 			}
 		}
 	}
@@ -815,11 +815,11 @@ public class Item {
 	/**
 	 * Same live swap as above, reading from the main config under GUIList.<guiName>.
 	 */
-	public void animateCheck(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName) {
+	public void animateCheck(Player p, Inventory inv, int slot, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName) {
 		String[] actualItem = material.split(";");
 		String[] animatedItem = animatedMaterial.split(";");
 		boolean animated = false;
-		if(inv.getItem(row) != null && inv.getItem(row).hasItemMeta() && inv.getItem(row) != null && inv.getItem(row).hasItemMeta() && inv.getItem(row).getItemMeta().hasDisplayName() && inv.getItem(row).getItemMeta().getDisplayName().contentEquals(ChatColor.translateAlternateColorCodes('&', name)) && inv.getItem(row).getType().equals(Material.getMaterial(actualItem[0])) && inv.getItem(row).getAmount() == Integer.parseInt(actualItem[1]) && inv.getItem(row).getData().getData() == (byte)Integer.parseInt(actualItem[2])){ //Check if current item is default
+		if(inv.getItem(slot) != null && inv.getItem(slot).hasItemMeta() && inv.getItem(slot) != null && inv.getItem(slot).hasItemMeta() && inv.getItem(slot).getItemMeta().hasDisplayName() && inv.getItem(slot).getItemMeta().getDisplayName().contentEquals(ChatColor.translateAlternateColorCodes('&', name)) && inv.getItem(slot).getType().equals(Material.getMaterial(actualItem[0])) && inv.getItem(slot).getAmount() == Integer.parseInt(actualItem[1]) && inv.getItem(slot).getData().getData() == (byte)Integer.parseInt(actualItem[2])){ //Check if current item is default
 			String animatedItemMaterial = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".AnimatedItem", "");
 			List<String> animatedItemLore = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".AnimatedLore");
 			List<String> animatedItemEnchants = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".AnimatedEnchants");
@@ -830,11 +830,11 @@ public class Item {
 			boolean hideAttributes = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".HideAttributes");
 			boolean hidePotionEffects = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".HidePotionEffects");
 			boolean showDelay = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".ShowDelay");
-			inv.setItem(row, ReturnItem(p, animatedItemMaterial, animatedName, animatedItemLore, animatedItemEnchants, animatedItemEffect, hideEnchants, hideAttributes, hidePotionEffects, showDelay, unbreakable, guiName, itemType, row, data));
+			inv.setItem(slot, ReturnItem(p, animatedItemMaterial, animatedName, animatedItemLore, animatedItemEnchants, animatedItemEffect, hideEnchants, hideAttributes, hidePotionEffects, showDelay, unbreakable, guiName, itemType, slot, data));
 			animated = true;
 		}
 		if(!animated) {
-			if(inv.getItem(row) != null && inv.getItem(row).hasItemMeta() && inv.getItem(row).getItemMeta().hasDisplayName() && inv.getItem(row).getItemMeta().getDisplayName().contentEquals(ChatColor.translateAlternateColorCodes('&', animatedName)) && inv.getItem(row).getType().equals(Material.getMaterial(animatedItem[0])) && inv.getItem(row).getAmount() == Integer.parseInt(animatedItem[1]) && inv.getItem(row).getData().getData() == (byte)Integer.parseInt(animatedItem[2])) {
+			if(inv.getItem(slot) != null && inv.getItem(slot).hasItemMeta() && inv.getItem(slot).getItemMeta().hasDisplayName() && inv.getItem(slot).getItemMeta().getDisplayName().contentEquals(ChatColor.translateAlternateColorCodes('&', animatedName)) && inv.getItem(slot).getType().equals(Material.getMaterial(animatedItem[0])) && inv.getItem(slot).getAmount() == Integer.parseInt(animatedItem[1]) && inv.getItem(slot).getData().getData() == (byte)Integer.parseInt(animatedItem[2])) {
 				String itemMaterial = plugin.getConfig().getString("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".Item", "");
 				List<String> itemLore = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".Lore");
 				List<String> itemEnchants = plugin.getConfig().getStringList("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".Enchants");
@@ -845,7 +845,7 @@ public class Item {
 				boolean hideAttributes = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".HideAttributes");
 				boolean hidePotionEffects = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".HidePotionEffects");
 				boolean showDelay = plugin.getConfig().getBoolean("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".ShowDelay");
-				inv.setItem(row, ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, showDelay, unbreakable, guiName, itemType, row, data));
+				inv.setItem(slot, ReturnItem(p, itemMaterial, name, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, showDelay, unbreakable, guiName, itemType, slot, data));
 			}
 		}
 	}
@@ -854,13 +854,12 @@ public class Item {
 	 * Refreshes one slot's lore so placeholders and the cooldown countdown stay current. It
 	 * reschedules itself every tick ticks (20 when tick is 0) for as long as p still views inv.
 	 */
-	public void updateLore(Player p, Inventory inv, int row, List<String> lore, boolean showDelay, String itemType, String guiName, int tick) {
+	public void updateLore(Player p, Inventory inv, int slot, List<String> lore, boolean showDelay, String itemType, String guiName, int tick) {
 		int ticks = 20;
-		final int tickFinal = tick;
-		if(tickFinal != 0) { ticks = tickFinal; }
+		if(tick != 0) { ticks = tick; }
 		// The stack in the slot is captured once and edited in place, so later refreshes keep
 		// writing this same stack back into the slot.
-		final ItemStack itm = inv.getItem(row);
+		final ItemStack itm = inv.getItem(slot);
 		final ItemMeta meta = itm.getItemMeta();
 		List<String> lores = new ArrayList<String>();
 		// The original raw lore is re-evaluated on every refresh, which is what lets placeholders
@@ -869,7 +868,7 @@ public class Item {
 			lores.add(plugin.setColours((plugin.placeholderMessage(p, l))));
 		}
 		if(showDelay) {
-			String checkString = p.getName() + ";" + guiName + ";" + itemType + ";" + row;
+			String checkString = p.getName() + ";" + guiName + ";" + itemType + ";" + slot;
 			if(plugin.itemClickDelay.containsKey(checkString)) {
 				int time = plugin.itemClickDelay.get(checkString);
 				String formattedTime = plugin.Messages.timeFormat(time);
@@ -882,11 +881,11 @@ public class Item {
 			@Override
 			public void run() {
 				// Writing the stack back into the slot pushes the edited lore to viewers.
-				inv.setItem(row, itm);
+				inv.setItem(slot, itm);
 				// The chain stops the first time the player is no longer viewing this inventory.
 				// Reopening the GUI does not revive it.
 				if(inv.getViewers().contains(p)) {
-					updateLore(p, inv, row, lore, showDelay, itemType, guiName, tickFinal);
+					updateLore(p, inv, slot, lore, showDelay, itemType, guiName, tick);
 				}
 			}
 		}, ticks);
@@ -898,36 +897,22 @@ public class Item {
 	 * AnimationDelay ticks (default 20). If it has changed, the slot is rebuilt for the new type on
 	 * the main thread and the loop restarts with that type.
 	 */
-	public void animateItem(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName, YamlConfiguration GUIFile, short data) {
+	public void animateItem(Player p, Inventory inv, int slot, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName, YamlConfiguration GUIFile, short data) {
 		Bukkit.getScheduler().runTaskAsynchronously(plugin, new Runnable() {
 			public void run() {
 				int ticks = 20;
 				int tick = GUIFile.getInt("Items." + itemName + "." + itemType + ".AnimationDelay");
-				final int tickFinal = tick;
-				if(tickFinal != 0) { ticks = tickFinal; }
-				final int finalRow = row;
-				// Copies into finals so the anonymous runnables below can capture them.
-				final short finalData = data;
-				final String finalAnimatedMaterial = animatedMaterial;
-				final String finalMaterial = material;
-				final String finalName = name;
-				final String finalAnimatedName = animatedName;
-				final String finalItemName = itemName;
-				final String finalItemType = itemType;
-				final String finalGuiName = guiName;
-				final YamlConfiguration finalGuiFile = GUIFile;
-				final Player finalPlayer = p;
-				final Inventory finalInventory = inv;
-				String playerItemType = plugin.DisplayItem.playerCheck(finalPlayer, finalItemName, GUIFile);
-				if(playerItemType.contentEquals(finalItemType)) {
+				if(tick != 0) { ticks = tick; }
+				String playerItemType = plugin.DisplayItem.playerCheck(p, itemName, GUIFile);
+				if(playerItemType.contentEquals(itemType)) {
 					Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 						@Override
 						public void run() {
-							animateCheck(finalPlayer, finalInventory, finalRow, finalMaterial, finalAnimatedMaterial, finalName, finalAnimatedName, finalItemName, finalItemType, finalGuiName, finalGuiFile);
+							animateCheck(p, inv, slot, material, animatedMaterial, name, animatedName, itemName, itemType, guiName, GUIFile);
 							if(inv.getViewers().contains(p)) {
 								// Each cycle schedules the next one only while p still views inv;
 								// closing the inventory ends the loop.
-								animateItem(finalPlayer, finalInventory, finalRow, finalMaterial, finalAnimatedMaterial, finalName, finalAnimatedName, finalItemName, finalItemType, finalGuiName, finalGuiFile, finalData);
+								animateItem(p, inv, slot, material, animatedMaterial, name, animatedName, itemName, itemType, guiName, GUIFile, data);
 							}
 						}
 					}, ticks);
@@ -951,11 +936,11 @@ public class Item {
 					Bukkit.getScheduler().runTask(plugin, new Runnable() {
 						public void run() {
 							ItemStack itm = ReturnItem(p, itemMaterial, typeName, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
-							inv.setItem(row, itm);
+							inv.setItem(slot, itm);
 							// Only types that have an AnimatedItem keep animating; otherwise the slot
 							// stays static after this rebuild.
 							if(!(animatedItemMaterial.isEmpty()) && animatedItemMaterial != null) {
-								animateItem(p, inv, row, itemMaterial, animatedItemMaterial, typeName, newAnimatedName, itemName, playerItemType, guiName, GUIFile, data);
+								animateItem(p, inv, slot, itemMaterial, animatedItemMaterial, typeName, newAnimatedName, itemName, playerItemType, guiName, GUIFile, data);
 							}
 						}
 					});
@@ -967,32 +952,20 @@ public class Item {
 	/**
 	 * Same animation loop as above, reading from the main config under GUIList.<guiName>.
 	 */
-	public void animateItem(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName, short data) {
+	public void animateItem(Player p, Inventory inv, int slot, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName, short data) {
 		Bukkit.getScheduler().runTaskAsynchronously(plugin, new Runnable() {
 			public void run() {
 				int ticks = 20;
 				int tick = plugin.getConfig().getInt("GUIList." + guiName + ".Items." + itemName + "." + itemType + ".AnimationDelay");
-				final int tickFinal = tick;
-				if(tickFinal != 0) { ticks = tickFinal; }
-				final int finalRow = row;
-				final short finalData = data;
-				final String finalAnimatedMaterial = animatedMaterial;
-				final String finalMaterial = material;
-				final String finalName = name;
-				final String finalAnimatedName = animatedName;
-				final String finalItemName = itemName;
-				final String finalItemType = itemType;
-				final String finalGuiName = guiName;
-				final Player finalPlayer = p;
-				final Inventory finalInventory = inv;
-				String playerItemType = plugin.DisplayItem.playerCheck(finalPlayer, finalItemName, guiName);
-				if(playerItemType.contentEquals(finalItemType)) {
+				if(tick != 0) { ticks = tick; }
+				String playerItemType = plugin.DisplayItem.playerCheck(p, itemName, guiName);
+				if(playerItemType.contentEquals(itemType)) {
 					Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 						@Override
 						public void run() {
-							animateCheck(finalPlayer, finalInventory, finalRow, finalMaterial, finalAnimatedMaterial, finalName, finalAnimatedName, finalItemName, finalItemType, finalGuiName);
+							animateCheck(p, inv, slot, material, animatedMaterial, name, animatedName, itemName, itemType, guiName);
 							if(inv.getViewers().contains(p)) {
-								animateItem(finalPlayer, finalInventory, finalRow, finalMaterial, finalAnimatedMaterial, finalName, finalAnimatedName, finalItemName, finalItemType, finalGuiName, finalData);
+								animateItem(p, inv, slot, material, animatedMaterial, name, animatedName, itemName, itemType, guiName, data);
 							}
 						}
 					}, ticks);
@@ -1013,9 +986,9 @@ public class Item {
 					Bukkit.getScheduler().runTask(plugin, new Runnable() {
 						public void run() {
 							ItemStack itm = ReturnItem(p, itemMaterial, typeName, itemLore, itemEnchants, itemEffect, hideEnchants, hideAttributes, hidePotionEffects, unbreakable, data);
-							inv.setItem(row, itm);
+							inv.setItem(slot, itm);
 							if(!(animatedItemMaterial.isEmpty()) && animatedItemMaterial != null) {
-								animateItem(p, inv, row, itemMaterial, animatedItemMaterial, typeName, newAnimatedName, itemName, playerItemType, guiName, data);
+								animateItem(p, inv, slot, itemMaterial, animatedItemMaterial, typeName, newAnimatedName, itemName, playerItemType, guiName, data);
 							}
 						}
 					});
@@ -1028,23 +1001,13 @@ public class Item {
 	 * Editor preview loop: swaps the slot every 100 ticks (5 seconds at 20 ticks per second) while
 	 * p views inv. The first swap happens only after the first delay.
 	 */
-	public void animateItemPreview(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, YamlConfiguration GUIFile) {
-		final int finalRow = row;
-		final String finalAnimatedMaterial = animatedMaterial;
-		final String finalMaterial = material;
-		final String finalName = name;
-		final String finalAnimatedName = animatedName;
-		final String finalItemName = itemName;
-		final String finalItemType = itemType;
-		final YamlConfiguration finalGuiFile = GUIFile;
-		final Player finalPlayer = p;
-		final Inventory finalInventory = inv;
+	public void animateItemPreview(Player p, Inventory inv, int slot, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, YamlConfiguration GUIFile) {
 		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
-				animateCheckPreview(finalPlayer, finalInventory, finalRow, finalMaterial, finalAnimatedMaterial, finalName, finalAnimatedName, finalItemName, finalItemType, finalGuiFile);
+				animateCheckPreview(p, inv, slot, material, animatedMaterial, name, animatedName, itemName, itemType, GUIFile);
 				if(inv.getViewers().contains(p)) {
-					animateItemPreview(finalPlayer, finalInventory, finalRow, finalMaterial, finalAnimatedMaterial, finalName, finalAnimatedName, finalItemName, finalItemType, finalGuiFile);
+					animateItemPreview(p, inv, slot, material, animatedMaterial, name, animatedName, itemName, itemType, GUIFile);
 				}
 			}
 		}, 100L);
@@ -1053,23 +1016,13 @@ public class Item {
 	/**
 	 * Same preview loop as above, reading from the main config under GUIList.<guiName>.
 	 */
-	public void animateItemPreview(Player p, Inventory inv, int row, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName) {
-		final int finalRow = row;
-		final String finalAnimatedMaterial = animatedMaterial;
-		final String finalMaterial = material;
-		final String finalName = name;
-		final String finalAnimatedName = animatedName;
-		final String finalItemName = itemName;
-		final String finalItemType = itemType;
-		final String finalGuiName = guiName;
-		final Player finalPlayer = p;
-		final Inventory finalInventory = inv;
+	public void animateItemPreview(Player p, Inventory inv, int slot, String material, String animatedMaterial, String name, String animatedName, String itemName, String itemType, String guiName) {
 		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
-				animateCheckPreview(finalPlayer, finalInventory, finalRow, finalMaterial, finalAnimatedMaterial, finalName, finalAnimatedName, finalItemName, finalItemType, finalGuiName);
+				animateCheckPreview(p, inv, slot, material, animatedMaterial, name, animatedName, itemName, itemType, guiName);
 				if(inv.getViewers().contains(p)) {
-					animateItemPreview(finalPlayer, finalInventory, finalRow, finalMaterial, finalAnimatedMaterial, finalName, finalAnimatedName, finalItemName, finalItemType, finalGuiName);
+					animateItemPreview(p, inv, slot, material, animatedMaterial, name, animatedName, itemName, itemType, guiName);
 				}
 			}
 		}, 100L);
