@@ -384,17 +384,17 @@ public class PlayerChat implements Listener {
 					String msg = e.getMessage();
 					
 					String[] data;
-					String item;
-					String menuFileName;
 					String guiName;
-					boolean isNumber;
+					String itemId;
+					String itemType;
+					boolean animated;
 					
 					data = (plugin.awaitingResponseNameItem.get(i)).split(";");
 					
-					item = data[0];
-					menuFileName = data[1];
-					guiName = data[2];
-					isNumber = Boolean.parseBoolean(data[3]);
+					guiName = data[0];
+					itemId = data[1];
+					itemType = data[2];
+					animated = Boolean.parseBoolean(data[3]);
 					
 					//Cancels the response
 					if(msg.equalsIgnoreCase("[Cancel]")){
@@ -404,17 +404,17 @@ public class PlayerChat implements Listener {
 						
 						plugin.Messages.chatResponseCancelled(player);
 						
-						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						plugin.GUI.openItemEditMenu(player, itemType, itemId, guiName, animated);
 						
 					} else {
 					
-						plugin.Item.renameItem(item, menuFileName, guiName, msg, isNumber);
+						plugin.Item.renameItem(guiName, itemId, itemType, msg, animated);
 						plugin.awaitingResponseName.remove(i);
 						plugin.awaitingResponseNameItem.remove(i);
 						
 						plugin.Messages.itemNameSaved(player);
 						
-						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						plugin.GUI.openItemEditMenu(player, itemType, itemId, guiName, animated);
 					
 					}
 
@@ -442,17 +442,17 @@ public class PlayerChat implements Listener {
 					String msg = e.getMessage();
 					
 					String[] data;
-					String item;
-					String menuFileName;
 					String guiName;
-					boolean isNumber;					
+					String itemId;
+					String itemType;
+					boolean animated;					
 					
 					data = (plugin.awaitingResponseLoreItem.get(i)).split(";");
 					
-					item = data[0];
-					menuFileName = data[1];
-					guiName = data[2];
-					isNumber = Boolean.parseBoolean(data[3]);
+					guiName = data[0];
+					itemId = data[1];
+					itemType = data[2];
+					animated = Boolean.parseBoolean(data[3]);
 					
 					//Cancels the response
 					if(msg.equalsIgnoreCase("[Cancel]")){
@@ -462,17 +462,17 @@ public class PlayerChat implements Listener {
 						
 						plugin.Messages.chatResponseCancelled(player);
 						
-						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						plugin.GUI.openItemEditMenu(player, itemType, itemId, guiName, animated);
 						
 					} else {
 					
-						plugin.Item.addLoreLine(item, menuFileName, guiName, msg, isNumber);
+						plugin.Item.addLoreLine(guiName, itemId, itemType, msg, animated);
 						plugin.awaitingResponseLore.remove(i);
 						plugin.awaitingResponseLoreItem.remove(i);
 						
 						plugin.Messages.loreLineSaved(p);
 						
-						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						plugin.GUI.openItemEditMenu(player, itemType, itemId, guiName, animated);
 					
 					}
 
@@ -504,17 +504,17 @@ public class PlayerChat implements Listener {
 					newEnchant = msg.split(";");
 					
 					String[] data;
-					String item;
-					String menuFileName;
 					String guiName;
-					boolean isNumber;
+					String itemId;
+					String itemType;
+					boolean animated;
 					
 					data = (plugin.awaitingResponseEnchantItem.get(i)).split(";");
 					
-					item = data[0];
-					menuFileName = data[1];
-					guiName = data[2];
-					isNumber = Boolean.parseBoolean(data[3]);
+					guiName = data[0];
+					itemId = data[1];
+					itemType = data[2];
+					animated = Boolean.parseBoolean(data[3]);
 					
 					//Cancels the response
 					if(msg.equalsIgnoreCase("[Cancel]")){
@@ -524,7 +524,7 @@ public class PlayerChat implements Listener {
 						
 						plugin.Messages.chatResponseCancelled(player);
 						
-						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						plugin.GUI.openItemEditMenu(player, itemType, itemId, guiName, animated);
 						
 					//Ensures that enchantment exists and level isn't 0
 					} else if(Enchantment.getByName(newEnchant[0]) != null){
@@ -537,13 +537,13 @@ public class PlayerChat implements Listener {
 						}
 						if(level != 0){ 
 						
-							plugin.Item.addEnchantLine(item, menuFileName, guiName, msg, isNumber);
+							plugin.Item.addEnchantLine(guiName, itemId, itemType, msg, animated);
 							plugin.awaitingResponseEnchant.remove(i);
 							plugin.awaitingResponseEnchantItem.remove(i);
 							
 							plugin.Messages.enchantmentLineSaved(player);
 							
-							plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+							plugin.GUI.openItemEditMenu(player, itemType, itemId, guiName, animated);
 							
 						} else {
 							
@@ -580,17 +580,17 @@ public class PlayerChat implements Listener {
 					String msg = e.getMessage();
 					
 					String[] data;
-					String item;
-					String menuFileName;
 					String guiName;
-					boolean isNumber;
+					String itemId;
+					String itemType;
+					boolean animated;
 					
 					data = (plugin.awaitingResponseActionItem.get(i)).split(";");
 					
-					item = data[0];
-					menuFileName = data[1];
-					guiName = data[2];
-					isNumber = Boolean.parseBoolean(data[3]);
+					guiName = data[0];
+					itemId = data[1];
+					itemType = data[2];
+					animated = Boolean.parseBoolean(data[3]);
 					
 					//Cancels the response
 					if(msg.equalsIgnoreCase("[Cancel]")){
@@ -601,11 +601,11 @@ public class PlayerChat implements Listener {
 						plugin.Messages.chatResponseCancelled(player);
 						
 						plugin.GUI.openItemEditMenu(
-								player, guiName, menuFileName, item, isNumber);
+								player, itemType, itemId, guiName, animated);
 						
 					} else {
 					
-						plugin.Item.addActionLine(item, menuFileName, guiName, msg);
+						plugin.Item.addActionLine(guiName, itemId, itemType, msg);
 						
 						plugin.awaitingResponseAction.remove(i);
 						plugin.awaitingResponseActionItem.remove(i);
@@ -613,7 +613,7 @@ public class PlayerChat implements Listener {
 						plugin.Messages.actionLineSaved(player);
 						
 						plugin.GUI.openItemEditMenu(
-								player, guiName, menuFileName, item, isNumber);
+								player, itemType, itemId, guiName, animated);
 					
 					}
 
@@ -640,17 +640,17 @@ public class PlayerChat implements Listener {
 					String msg = e.getMessage();
 					
 					String[] data;
-					String item;
-					String menuFileName;
 					String guiName;
-					boolean isNumber;
+					String itemId;
+					String itemType;
+					boolean animated;
 					
 					data = (plugin.awaitingResponsePermissionItem.get(i)).split(";");
 					
-					item = data[0];
-					menuFileName = data[1];
-					guiName = data[2];
-					isNumber = Boolean.parseBoolean(data[3]);
+					guiName = data[0];
+					itemId = data[1];
+					itemType = data[2];
+					animated = Boolean.parseBoolean(data[3]);
 					
 					//Cancels the response
 					if(msg.equalsIgnoreCase("[Cancel]")){
@@ -660,18 +660,18 @@ public class PlayerChat implements Listener {
 						
 						plugin.Messages.chatResponseCancelled(player);
 						
-						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						plugin.GUI.openItemEditMenu(player, itemType, itemId, guiName, animated);
 						
 					} else {
 					
-						plugin.Item.setViewPermission(item, menuFileName, msg);
+						plugin.Item.setViewPermission(guiName, itemId, msg);
 						
 						plugin.awaitingResponsePermission.remove(i);
 						plugin.awaitingResponsePermissionItem.remove(i);
 						
 						plugin.Messages.permissionLineSaved(player);
 						
-						plugin.GUI.openItemEditMenu(player, guiName, menuFileName, item, isNumber);
+						plugin.GUI.openItemEditMenu(player, itemType, itemId, guiName, animated);
 					
 					}
 
