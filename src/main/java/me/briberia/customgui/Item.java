@@ -33,28 +33,28 @@ public class Item {
 
 	public ItemStack ReturnPlainItem(String material, String name, List<String> lore, List<String> enchants, String effect, Boolean hideEnchants, Boolean hideAttributes, Boolean hidePotionEffects, Boolean unbreakable, short data){
 		ItemStack itm = null;
-		String[] placeData = material.split(";");
+		String[] itemFields = material.split(";");
 		// A material string has the form "MATERIAL;amount;data" or "MATERIAL;amount;data;owner".
 		// The third field is parsed as an integer before the length check runs, so every material
 		// string reaching here needs at least three fields and a numeric third field. The skull
 		// branch is taken only for a skull material with data 3 and exactly four fields.
-		if ((placeData[0].toUpperCase().equalsIgnoreCase(CustomGUI.skullString) || placeData[0].toUpperCase().equalsIgnoreCase("LEGACY_SKULL_ITEM")) && Integer.parseInt(placeData[2]) == 3 && placeData.length == 4) {
+		if ((itemFields[0].toUpperCase().equalsIgnoreCase(CustomGUI.skullString) || itemFields[0].toUpperCase().equalsIgnoreCase("LEGACY_SKULL_ITEM")) && Integer.parseInt(itemFields[2]) == 3 && itemFields.length == 4) {
 			// Data value 3 is the player-head variant of the legacy skull item.
-			itm = new ItemStack(CustomGUI.skullMaterial, Integer.parseInt(placeData[1]), (short)(3));
+			itm = new ItemStack(CustomGUI.skullMaterial, Integer.parseInt(itemFields[1]), (short)(3));
 			SkullMeta meta = (SkullMeta) itm.getItemMeta();
 			// The literal owner "%player%" is left unset here because this overload has no player
 			// to substitute.
-			if(!placeData[3].equalsIgnoreCase("%player%")) {
+			if(!itemFields[3].equalsIgnoreCase("%player%")) {
 				// An owner of 30 or more characters is treated as a texture (a URL or a Base64
 				// value); anything shorter is treated as a player name.
-				if (placeData[3].length() >= 30) {
+				if (itemFields[3].length() >= 30) {
 					// getSkull returns a new stack of amount 1. The amount from the second field
 					// is therefore not kept on this path, and the meta has to be re-read from the
 					// new stack.
-					itm = getSkull(placeData[3]);
+					itm = getSkull(itemFields[3]);
 					meta = (SkullMeta) itm.getItemMeta();
 				}else {
-					meta.setOwner(placeData[3]);
+					meta.setOwner(itemFields[3]);
 				}
 			}
 			meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
@@ -114,7 +114,7 @@ public class Item {
 			// The third field is cast to a byte, so values from 128 to 255 wrap to negative
 			// numbers (200 becomes -56). An unknown material name gives a null Material to the
 			// constructor.
-			itm = new ItemStack(Material.getMaterial(placeData[0].toUpperCase()), Integer.parseInt(placeData[1]), (byte)Integer.parseInt(placeData[2]));
+			itm = new ItemStack(Material.getMaterial(itemFields[0].toUpperCase()), Integer.parseInt(itemFields[1]), (byte)Integer.parseInt(itemFields[2]));
 			ItemMeta meta = itm.getItemMeta();
 			meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name));
 			List<String> lores = new ArrayList<String>();
@@ -188,17 +188,17 @@ public class Item {
 	 */
 	public ItemStack ReturnItem(Player p, String material, String name, List<String> lore, List<String> enchants, String effect, Boolean hideEnchants, Boolean hideAttributes, Boolean hidePotionEffects, Boolean showDelay, Boolean unbreakable, String guiName, String itemType, int slot, short data) {
 		ItemStack itm = null;
-		String[] placeData = material.split(";");
-		if ((placeData[0].toUpperCase().equalsIgnoreCase(CustomGUI.skullString) || placeData[0].toUpperCase().equalsIgnoreCase("LEGACY_SKULL_ITEM")) && Integer.parseInt(placeData[2]) == 3 && placeData.length == 4) {
-			itm = new ItemStack(CustomGUI.skullMaterial, Integer.parseInt(placeData[1]), (short)(3));
+		String[] itemFields = material.split(";");
+		if ((itemFields[0].toUpperCase().equalsIgnoreCase(CustomGUI.skullString) || itemFields[0].toUpperCase().equalsIgnoreCase("LEGACY_SKULL_ITEM")) && Integer.parseInt(itemFields[2]) == 3 && itemFields.length == 4) {
+			itm = new ItemStack(CustomGUI.skullMaterial, Integer.parseInt(itemFields[1]), (short)(3));
 			SkullMeta meta = (SkullMeta) itm.getItemMeta();
-			if (placeData[3].length() >= 30) {
-				itm = getSkull(placeData[3]);
+			if (itemFields[3].length() >= 30) {
+				itm = getSkull(itemFields[3]);
 				meta = (SkullMeta) itm.getItemMeta();
 			}else {
 				// "%player%" is replaced with the viewer's name before other placeholders run, so
 				// the head shows the player who opens the GUI.
-				meta.setOwner(plugin.placeholderMessage(p, placeData[3].replace("%player%", p.getName())));
+				meta.setOwner(plugin.placeholderMessage(p, itemFields[3].replace("%player%", p.getName())));
 			}
 			meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.placeholderMessage(p, name)));
 			List<String> lores = new ArrayList<String>();
@@ -256,7 +256,7 @@ public class Item {
 		} else {
 			// Placeholders are resolved in the material name, so a placeholder can choose the
 			// material per player. The result must still be an exact upper-case Material name.
-			itm = new ItemStack(Material.getMaterial(plugin.placeholderMessage(p, placeData[0].toUpperCase())), Integer.parseInt(placeData[1]), (byte)Integer.parseInt(placeData[2]));
+			itm = new ItemStack(Material.getMaterial(plugin.placeholderMessage(p, itemFields[0].toUpperCase())), Integer.parseInt(itemFields[1]), (byte)Integer.parseInt(itemFields[2]));
 			ItemMeta meta = itm.getItemMeta();
 			meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.placeholderMessage(p, name)));
 			List<String> lores = new ArrayList<String>();
@@ -325,11 +325,11 @@ public class Item {
 	 */
 	public ItemStack ReturnItem(Player p, String material, String name, List<String> lore, List<String> enchants, String effect, Boolean hideEnchants, Boolean hideAttributes, Boolean hidePotionEffects, Boolean unbreakable, short data) {
 		ItemStack itm = null;
-		String[] placeData = material.split(";");
-		if ((placeData[0].toUpperCase().equalsIgnoreCase(CustomGUI.skullString) || placeData[0].toUpperCase().equalsIgnoreCase("LEGACY_SKULL_ITEM")) && Integer.parseInt(placeData[2]) == 3 && placeData.length == 4) {
-			itm = new ItemStack(CustomGUI.skullMaterial, Integer.parseInt(placeData[1]), (short)(3));
+		String[] itemFields = material.split(";");
+		if ((itemFields[0].toUpperCase().equalsIgnoreCase(CustomGUI.skullString) || itemFields[0].toUpperCase().equalsIgnoreCase("LEGACY_SKULL_ITEM")) && Integer.parseInt(itemFields[2]) == 3 && itemFields.length == 4) {
+			itm = new ItemStack(CustomGUI.skullMaterial, Integer.parseInt(itemFields[1]), (short)(3));
 			SkullMeta meta = (SkullMeta) itm.getItemMeta();
-			meta.setOwner(plugin.placeholderMessage(p, placeData[3].replace("%player%", p.getName())));
+			meta.setOwner(plugin.placeholderMessage(p, itemFields[3].replace("%player%", p.getName())));
 			meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.placeholderMessage(p, name)));
 			List<String> lores = new ArrayList<String>();
 			if(!(lore.isEmpty()) || (lore == null)) {
@@ -367,7 +367,7 @@ public class Item {
 				return itm;
 			}
 		} else {
-			itm = new ItemStack(Material.getMaterial(plugin.placeholderMessage(p, placeData[0].toUpperCase())), Integer.parseInt(placeData[1]), (byte)Integer.parseInt(placeData[2]));
+			itm = new ItemStack(Material.getMaterial(plugin.placeholderMessage(p, itemFields[0].toUpperCase())), Integer.parseInt(itemFields[1]), (byte)Integer.parseInt(itemFields[2]));
 			ItemMeta meta = itm.getItemMeta();
 			meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.placeholderMessage(p, name)));
 			List<String> lores = new ArrayList<String>();
@@ -429,8 +429,8 @@ public class Item {
 	 */
 	public ItemStack ReturnItem(Player p, String material, String name, List<String> lore, List<String> enchants, String effect, short data) {
 		ItemStack itm;
-		String[] placeData = material.split(";");
-		itm = new ItemStack(Material.getMaterial(plugin.placeholderMessage(p, placeData[0].toUpperCase())), Integer.parseInt(placeData[1]), (byte)Integer.parseInt(placeData[2]));
+		String[] itemFields = material.split(";");
+		itm = new ItemStack(Material.getMaterial(plugin.placeholderMessage(p, itemFields[0].toUpperCase())), Integer.parseInt(itemFields[1]), (byte)Integer.parseInt(itemFields[2]));
 		ItemMeta meta = itm.getItemMeta();
 		meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.placeholderMessage(p, name)));
 		List<String> lores = new ArrayList<String>();
@@ -472,8 +472,8 @@ public class Item {
 	 */
 	public ItemStack ReturnItem(Player p, String material, String name, List<String> lore){
 		ItemStack itm;
-		String[] placeData = material.split(";");
-		itm = new ItemStack(Material.getMaterial(plugin.placeholderMessage(p, placeData[0].toUpperCase())), Integer.parseInt(placeData[1]), (byte)Integer.parseInt(placeData[2]));
+		String[] itemFields = material.split(";");
+		itm = new ItemStack(Material.getMaterial(plugin.placeholderMessage(p, itemFields[0].toUpperCase())), Integer.parseInt(itemFields[1]), (byte)Integer.parseInt(itemFields[2]));
 		ItemMeta meta = itm.getItemMeta();
 		meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.placeholderMessage(p, name)));
 		List<String> lores = new ArrayList<String>();

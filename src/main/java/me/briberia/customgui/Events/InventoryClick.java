@@ -60,21 +60,20 @@ public class InventoryClick implements Listener {
 	 * player's inventory is resent once more.
 	 */
 	public void updatePlayerInv(Player player) {
-		final Player runPlayer = player;
 		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
 				if(player.getOpenInventory() != null) {
 					String invTitle = player.getOpenInventory().getTitle();
-					FileConfiguration inv = CustomGUI.getInstance().getConfig();
+					FileConfiguration config = CustomGUI.getInstance().getConfig();
 					// The GUIList section must exist in the main config, or getKeys is called on
 					// null.
-					Set<String> guis = inv.getConfigurationSection("GUIList").getKeys(false);
+					Set<String> guis = config.getConfigurationSection("GUIList").getKeys(false);
 					for(String gui : guis) {
-						if(inv.getString("GUIList." + gui + ".Name") != null) {
+						if(config.getString("GUIList." + gui + ".Name") != null) {
 							// Every "&" is replaced, not just colour codes, so a literal ampersand
 							// in a name is compared as "§".
-							if(invTitle.equals(inv.getString("GUIList." + gui + ".Name").replaceAll("&", "§"))) {
+							if(invTitle.equals(config.getString("GUIList." + gui + ".Name").replaceAll("&", "§"))) {
 								player.updateInventory();
 								// The static flag is raised before openGUI, so whatever reads it
 								// sees it during this reopen.
@@ -90,7 +89,7 @@ public class InventoryClick implements Listener {
 		Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 			@Override
 			public void run() {
-				runPlayer.updateInventory();
+				player.updateInventory();
 			}
 		}, 3L);
 	}
@@ -114,8 +113,8 @@ public class InventoryClick implements Listener {
 			// ItemStack equality also compares the amount, so a split stack of a click item no
 			// longer matches.
 			if(plugin.ClickItem.clickItems.contains(stack)) {
-				String stackString = plugin.ClickItem.getItemIdentifier(stack);
-				if(plugin.ClickItem.blockMovement(stackString)) {
+				String identifier = plugin.ClickItem.getItemIdentifier(stack);
+				if(plugin.ClickItem.blockMovement(identifier)) {
 					event.setCancelled(true);
 					return;
 				}

@@ -24,15 +24,15 @@ import org.bukkit.inventory.Inventory;
 public class InventoryClose implements Listener {
 
 	private CustomGUI plugin;
-	private Files f;
+	private Files files;
 
 	/**
 	 * Both collaborators are kept for the listener's lifetime and shared with the rest of the
 	 * plugin.
 	 */
-	public InventoryClose(CustomGUI plugin, Files f) {
+	public InventoryClose(CustomGUI plugin, Files files) {
 		this.plugin = plugin;
-		this.f = f;
+		this.files = files;
 	}
 
 	@EventHandler
@@ -48,8 +48,8 @@ public class InventoryClose implements Listener {
 				// Every known GUI name is tried in turn. The closed view is matched to a GUI only
 				// by comparing titles, so two GUIs that render to the same title would both run
 				// their actions.
-				for (String key : f.getGUIFileNames()) {
-					YamlConfiguration guiFile = f.getGUIFile(key);
+				for (String key : files.getGUIFileNames()) {
+					YamlConfiguration guiFile = files.getGUIFile(key);
 					if (p.hasPermission("customgui.open")) { //Secondary Permission Check
 						// GUIFormat "file" (case-insensitive) reads CloseActions from the GUI's
 						// own file. Any other value, including a missing setting, reads from the
@@ -59,7 +59,7 @@ public class InventoryClose implements Listener {
 							List<String> launchCloseActions = guiFile.getStringList("CloseActions");
 							// An empty or absent CloseActions list skips the title work entirely.
 							if (!launchCloseActions.isEmpty()) {
-								String title = f.getChestName(key);
+								String title = files.getChestName(key);
 								// The title is rebuilt the same way it was shown to the player,
 								// with placeholders first and then '&' colour codes. The
 								// comparison below is exact, so any difference in this order or in
@@ -79,7 +79,7 @@ public class InventoryClose implements Listener {
 							//Run CloseActions If They Exist
 							List<String> launchCloseActions = plugin.getConfig().getStringList("RegisteredGUI." + key + ".CloseActions");
 							if (!launchCloseActions.isEmpty()) {
-								String title = f.getChestName(key);
+								String title = files.getChestName(key);
 								title = plugin.placeholderMessage(p, title);
 								title = ChatColor.translateAlternateColorCodes('&', title);
 								if (e.getView().getTitle().contentEquals(title) && !CustomGUI.noClickActions) {
@@ -92,7 +92,7 @@ public class InventoryClose implements Listener {
 							//Run CloseActions From GUIList
 							List<String> launchGUIListCloseActions = plugin.getConfig().getStringList("GUIList." + key + ".CloseActions");
 							if (!launchGUIListCloseActions.isEmpty()) {
-								String title = f.getChestName(key);
+								String title = files.getChestName(key);
 								title = plugin.placeholderMessage(p, title);
 								title = ChatColor.translateAlternateColorCodes('&', title);
 								if (e.getView().getTitle().contentEquals(title) && !CustomGUI.noClickActions) {
@@ -108,14 +108,14 @@ public class InventoryClose implements Listener {
 
 			//[ Edit Functions ]
 			if (p.hasPermission("customgui.edit")) {
-				for (String key : f.getGUIFileNames()) {
+				for (String key : files.getGUIFileNames()) {
 					// The layout editor's title is green "[Edit] " followed by black and the raw
 					// GUI name, with no placeholder processing.
 					if (e.getView().getTitle().contentEquals(ChatColor.GREEN + "[Edit] " + ChatColor.BLACK + key)) {
-						YamlConfiguration guiFile = f.getGUIFile(key);
+						YamlConfiguration guiFile = files.getGUIFile(key);
 						// Slots 0 to chestSize-1 are scanned, so the chest size stored for this
 						// GUI must not exceed the editor inventory's size.
-						int chestSize = f.getChestSize(key);
+						int chestSize = files.getChestSize(key);
 						for (int i = 0; i < chestSize; i++) {
 							if (plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
 								if (e.getInventory().getItem(i) != null) {
@@ -214,7 +214,7 @@ public class InventoryClose implements Listener {
 						// The save target follows GUIFormat, the same setting used for reading
 						// above.
 						if (plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
-							f.saveGUIFile(key, guiFile);
+							files.saveGUIFile(key, guiFile);
 						} else {
 							// After saving, the config is reloaded so that later reads see the
 							// file as written.
@@ -237,7 +237,7 @@ public class InventoryClose implements Listener {
 						if (e.getView().getTitle().contentEquals(ChatColor.GREEN + "[Item Info] " + ChatColor.BLACK + guiItemPath)
 								&& chestName.contentEquals(key)) {
 							if (plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
-								YamlConfiguration guiFile = f.getGUIFile(chestName);
+								YamlConfiguration guiFile = files.getGUIFile(chestName);
 
 								// Sub-item keys and their default materials are parallel lists.
 								// Index i pairs a key with its default and with inventory slot
@@ -311,7 +311,7 @@ public class InventoryClose implements Listener {
 								}
 								// key equals chestName at this point, so the file for the
 								// inspected GUI is saved.
-								f.saveGUIFile(key, guiFile);
+								files.saveGUIFile(key, guiFile);
 
 							} else {
 								// This repeats the title check from above. guiName is the chest
@@ -411,7 +411,7 @@ public class InventoryClose implements Listener {
 					// the sub-item name sits before the item name in the path.
 					if (e.getView().getTitle().contentEquals(ChatColor.GREEN + "[Item Edit] " + ChatColor.BLACK + subItem)) {
 						if (plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
-							YamlConfiguration guiFile = f.getGUIFile(chestName);
+							YamlConfiguration guiFile = files.getGUIFile(chestName);
 							Inventory inv = e.getInventory();
 
 							//Save Click Cost Balance Type
@@ -521,7 +521,7 @@ public class InventoryClose implements Listener {
 							}
 							// Item edits are saved to the file of the chest named in the lore, not
 							// to a loop key.
-							f.saveGUIFile(chestName, guiFile);
+							files.saveGUIFile(chestName, guiFile);
 
 						} else {
 							Inventory inv = e.getInventory();
