@@ -713,19 +713,19 @@ public class GUI {
 					// order must match validDisplayItemSlots.
 					int slot = Integer.parseInt(slots.get(i1));
 					String materialLocation = GUIFile.getString("Items."+itemID+"."+type+".Item", "").toUpperCase();
-					String materialLocation1 = GUIFile.getString("Items."+itemID+"."+display+".AnimatedItem", "");
-					String name1 = ChatColor.translateAlternateColorCodes('&', GUIFile.getString("Items."+itemID+"."+display+".Name", ""));
-					String name = name1;
-					String name2 = GUIFile.getString("Items."+itemID+"."+display+".AnimatedName", "");
-					if (!(name2.isEmpty())) {
-						name = name2;
+					String animatedItem = GUIFile.getString("Items."+itemID+"."+display+".AnimatedItem", "");
+					String itemName = ChatColor.translateAlternateColorCodes('&', GUIFile.getString("Items."+itemID+"."+display+".Name", ""));
+					String animatedName = itemName;
+					String animatedNameSetting = GUIFile.getString("Items."+itemID+"."+display+".AnimatedName", "");
+					if (!(animatedNameSetting.isEmpty())) {
+						animatedName = animatedNameSetting;
 					}
 					short durability = (short) GUIFile.getInt("Items."+itemID+"."+type+".Durability");
 					List<String> lore = GUIFile.getStringList("Items."+itemID+"."+type+".Lore");
 					List<String> enchants = GUIFile.getStringList("Items."+itemID+"."+type+".Enchants");
 					List<String> actions = GUIFile.getStringList("Items."+itemID+"."+type+".ClickActions");
 					int cost = GUIFile.getInt("Items."+itemID+"."+type+".ClickCost");
-					String result = ChatColor.stripColor(name1);
+					String result = ChatColor.stripColor(itemName);
 					List<String> info = new ArrayList<String>();
 					info.add("&8&m------------------");
 					info.add("&aMaterial: &f"+materialLocation);
@@ -772,7 +772,7 @@ public class GUI {
 			        // isEmpty is evaluated before the null check, so the null check can never
 			        // prevent a call on null. getString was given a "" default, which keeps the
 			        // value non-null when the key is missing.
-			        if (!(materialLocation1.isEmpty() || materialLocation1 == null)) {
+			        if (!(animatedItem.isEmpty() || animatedItem == null)) {
 						info.add("&f[Right-Click] &7for animated item options");
 			        }
 			        if (!display.contentEquals("DefaultItem")) {
@@ -781,8 +781,8 @@ public class GUI {
 					info.add("&8&m------------------");
 					ItemStack displayItem = Item.ReturnItem(player, materialLocation, "&b"+display, info, enchants, null, true, true, true, true, durability);
 					inv.setItem(slot, displayItem);
-			        if (!(materialLocation1.isEmpty() || materialLocation1 == null)) {
-					Item.animateItemPreview(player, inv, slot, materialLocation, materialLocation1, name1, name, itemID, display, GUIFile);
+			        if (!(animatedItem.isEmpty() || animatedItem == null)) {
+					Item.animateItemPreview(player, inv, slot, materialLocation, animatedItem, itemName, animatedName, itemID, display, GUIFile);
 			        }
 				}
 			}
@@ -794,19 +794,19 @@ public class GUI {
 					if (type.contentEquals(display)) {
 						int slot = Integer.parseInt(slots.get(i1));
 						String materialLocation = plugin.getConfig().getString("GUIList."+GUI+".Items."+itemID+"."+type+".Item", "").toUpperCase();
-						String materialLocation1 = plugin.getConfig().getString("GUIList."+GUI+".Items."+itemID+"."+display+".AnimatedItem", "");
-						String name1 = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("GUIList."+GUI+".Items."+itemID+"."+type+".Name", ""));
-						String name = name1;
-						String name2 = plugin.getConfig().getString("GUIList."+GUI+".Items."+itemID+"."+display+".AnimatedName", "");
-						if (!(name2.isEmpty())) {
-							name = name2;
+						String animatedItem = plugin.getConfig().getString("GUIList."+GUI+".Items."+itemID+"."+display+".AnimatedItem", "");
+						String itemName = ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("GUIList."+GUI+".Items."+itemID+"."+type+".Name", ""));
+						String animatedName = itemName;
+						String animatedNameSetting = plugin.getConfig().getString("GUIList."+GUI+".Items."+itemID+"."+display+".AnimatedName", "");
+						if (!(animatedNameSetting.isEmpty())) {
+							animatedName = animatedNameSetting;
 						}
 						List<String> lore = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+itemID+"."+type+".Lore");
 						short durability = (short) plugin.getConfig().getInt("GUIList."+GUI+".Items."+itemID+"."+type+".Durability");
 						List<String> enchants = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+itemID+"."+type+".Enchants");
 						List<String> actions = plugin.getConfig().getStringList("GUIList."+GUI+".Items."+itemID+"."+type+".ClickActions");
 						int cost = plugin.getConfig().getInt("GUIList."+GUI+".Items."+itemID+"."+type+".ClickCost");
-						String result = ChatColor.stripColor(name1);
+						String result = ChatColor.stripColor(itemName);
 						List<String> info = new ArrayList<String>();
 						info.add("&8&m------------------");
 						info.add("&aMaterial: &f"+materialLocation);
@@ -850,7 +850,7 @@ public class GUI {
 						}
 						info.add("&8&m------------------");
 						info.add("&f[Left-Click] &7for item options");
-				        if (!(materialLocation1.isEmpty() || materialLocation1 == null)) {
+				        if (!(animatedItem.isEmpty() || animatedItem == null)) {
 							info.add("&f[Right-Click] &7for animated item options");
 				        }
 				        if (!display.contentEquals("DefaultItem")) {
@@ -859,8 +859,8 @@ public class GUI {
 						info.add("&8&m------------------");
 						ItemStack displayItem = Item.ReturnItem(player, materialLocation, "&b"+display, info, enchants, null, true, true, true, true, durability);
 						inv.setItem(slot, displayItem);
-				        if (!(materialLocation1.isEmpty() || materialLocation1 == null)) {
-						Item.animateItemPreview(player, inv, slot, materialLocation, materialLocation1, name1, name, itemID, display, GUI);
+				        if (!(animatedItem.isEmpty() || animatedItem == null)) {
+						Item.animateItemPreview(player, inv, slot, materialLocation, animatedItem, itemName, animatedName, itemID, display, GUI);
 				        }
 					}
 				}
@@ -905,18 +905,18 @@ public class GUI {
 	public void openItemEditMenu(Player player, String itemType, String itemId, String GUIName, boolean animated) {
 		inv = Bukkit.createInventory(player, 54, ChatColor.GREEN + "[Item Edit] " + ChatColor.BLACK + itemId);
 		ItemStack itemInfo;
-		String materialLocation1 = null;
+		String animatedItem = null;
 		if (plugin.getConfig().getString("GUIFormat", "").equalsIgnoreCase("file")) {
 			YamlConfiguration GUIFile = Files.getGUIFile(GUIName);
 			Item.createEditItems(player, inv, itemType, itemId, GUIFile, animated);
 			itemInfo = Item.createDisplayItem(player, itemType, itemId, GUIFile, animated);
 			inv.setItem(4, itemInfo);
-			materialLocation1 = GUIFile.getString("Items."+itemId+"."+itemType+".AnimatedItem", "");
+			animatedItem = GUIFile.getString("Items."+itemId+"."+itemType+".AnimatedItem", "");
 		} else {
 			Item.createEditItems(player, inv, itemType, itemId, GUIName, animated);
 			itemInfo = Item.createDisplayItem(player, itemType, itemId, GUIName, animated);
 			inv.setItem(4, itemInfo);
-			materialLocation1 = plugin.getConfig().getString("GUIList."+GUIName+".Items."+itemId+"."+itemType+".AnimatedItem", "");
+			animatedItem = plugin.getConfig().getString("GUIList."+GUIName+".Items."+itemId+"."+itemType+".AnimatedItem", "");
 		}
 		Item.createEditDisplay(player, inv, itemType, itemId);
         String materialLocation = "STONE_BUTTON;1;0";
@@ -940,7 +940,7 @@ public class GUI {
         String name2 = "&aCreate Animation Item";
 		List<String> lore2 = new ArrayList<String>();
         lore2.add("&8&m------------------");
-        if (!(materialLocation1 == null || materialLocation1.isEmpty())) {
+        if (!(animatedItem == null || animatedItem.isEmpty())) {
         lore2.add("&f[Click] &7to delete the animated item");
         name2 = "&cDelete Animation Item";
         } else {
