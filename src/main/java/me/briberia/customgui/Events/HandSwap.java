@@ -32,7 +32,7 @@ public class HandSwap implements Listener {
             // Both hands are checked, so a movement-blocking click item in either cancels the swap.
             if (this.plugin.ClickItem.clickItems.contains(itemInMainHand)) {
                 String identifier = this.plugin.ClickItem.getItemIdentifier(itemInMainHand);
-                // Only click items whose file sets movement blocking cancel the swap.
+                // Only click items whose settings block movement cancel the swap.
                 if (this.plugin.ClickItem.blockMovement(identifier))
                     event.setCancelled(true);
             }

@@ -133,9 +133,9 @@ public class PlayerInteract implements Listener {
 						
 							if(heldCopy.getData().getData() == (byte) 3){
 								
-								String inGUIName = plugin.ClickItem.getGUIName(identifier);
+								String clickItemGUI = plugin.ClickItem.getGUIName(identifier);
 				        		
-				        		String[] itemFields = plugin.getConfig().getString("RegisteredGUI."+inGUIName+
+				        		String[] itemFields = plugin.getConfig().getString("RegisteredGUI."+clickItemGUI+
 				        				".ClickItems."+identifier+".Item").split(";");
 								
 								//Gets the owner
